@@ -1,0 +1,7 @@
+package net.zalronix.videouploader.events;
+
+/**
+ * Carries no data; only its type distinguishes it.
+ */
+public final class ChangeAction {
+}

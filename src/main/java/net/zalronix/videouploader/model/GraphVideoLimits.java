@@ -1,0 +1,16 @@
+package net.zalronix.videouploader.model;
+
+import com.facebook.model.GraphObject;
+
+/**
+ * Typed Graph object holding the video size and length limits as ints.
+ */
+public interface GraphVideoLimits extends GraphObject {
+	public int getSize();
+
+	public void setSize(int p0);
+
+	public int getLength();
+
+	public void setLength(int p0);
+}

@@ -1,0 +1,19 @@
+package net.zalronix.videouploader.ui;
+
+import net.zalronix.videouploader.events.RetryAction;
+
+/**
+ * Fires RetryAction through the bar's event manager when the dispatcher stops.
+ */
+final class ProgressNotificationCompleteTask implements Runnable {
+    final ProgressNotificationObserver listener;
+
+    ProgressNotificationCompleteTask(ProgressNotificationObserver that) {
+        listener = that;
+    }
+
+    @Override
+    public final void run() {
+        listener.bar.eventManager.fire(new RetryAction());
+    }
+}

@@ -1,0 +1,51 @@
+package net.zalronix.videouploader.ui;
+
+import net.zalronix.videouploader.services.LifecycleListener;
+
+final class ProgressNotificationObserver implements LifecycleListener {
+    final ProgressNotificationBar bar;
+
+    ProgressNotificationObserver(ProgressNotificationBar that) {
+        bar = that;
+    }
+
+    @Override
+    public final boolean handleKey(int k) {
+        bar.progress = k;
+        return bar.cancelled;
+    }
+
+    @Override
+    public final void onResume() {
+        // Dispatcher resume stops ticking and hides the bar.
+        bar.handler.removeCallbacks(bar.tickRunnable);
+        bar.post(new ProgressNotificationHideTask(this));
+    }
+
+    @Override
+    public final void onPause() {
+        // Dispatcher pause starts ticking after 500 ms and shows a reset bar.
+        bar.handler.postDelayed(bar.tickRunnable, 500);
+        bar.post(new ProgressNotificationShowTask(this));
+    }
+
+    @Override
+    public final void onStart() {}
+
+    @Override
+    public final void onStop() {
+        // Dispatcher stop fires RetryAction on the view's thread.
+        bar.post(new ProgressNotificationCompleteTask(this));
+    }
+
+    @Override
+    public final void onConsumed() {}
+
+    /**
+     * Posted rather than applied, so the change runs on the view's thread after tasks already
+     * queued.
+     */
+    final void postVisibility(final int visibility) {
+        bar.post(new ProgressNotificationVisibilityTask(this, visibility));
+    }
+}

@@ -1,0 +1,26 @@
+package net.zalronix.videouploader.ui;
+
+import android.view.View;
+
+import roboguice.event.EventListener;
+
+/**
+ * Reattaches on activity resume. If the dispatcher is already paused, the onPause callback may
+ * have passed while detached, so the bar is shown and ticking restarts here.
+ */
+final class ProgressNotificationResumeListener implements EventListener<Object> {
+    final ProgressNotificationBar bar;
+
+    ProgressNotificationResumeListener(ProgressNotificationBar that) {
+        bar = that;
+    }
+
+    @Override
+    public final void onEvent(final Object event) {
+        bar.progressEvents.addListener(bar.progressListener);
+        if (bar.progressEvents.isPaused()) {
+            bar.setVisibility(View.VISIBLE);
+            bar.handler.post(bar.tickRunnable);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package net.zalronix.videouploader.ui;
+
+import net.zalronix.videouploader.services.LifecycleListener;
+
+final class UploadProgressObserver implements LifecycleListener {
+    final UploadProgressBar bar;
+
+    UploadProgressObserver(UploadProgressBar that) {
+        bar = that;
+    }
+
+    @Override
+    public final boolean handleKey(int k) {
+        bar.progress = k;
+        return false;
+    }
+
+    @Override
+    public final void onResume() {
+        // Dispatcher resume drops pending ticks and hides the row.
+        bar.handler.removeCallbacks(bar.tickRunnable);
+        bar.post(new UploadProgressHideTask(this));
+    }
+
+    @Override
+    public final void onPause() {
+        // Dispatcher pause starts ticking after 500 ms and shows the row at 0%.
+        bar.handler.postDelayed(bar.tickRunnable, 500);
+        bar.post(new UploadProgressShowTask(this));
+    }
+
+    @Override
+    public final void onStart() {
+        // Halts the ticker loop at its next run.
+        bar.paused = true;
+    }
+
+    @Override
+    public final void onStop() {
+        bar.post(new UploadProgressCompleteTask(this));
+    }
+
+    @Override
+    public final void onConsumed() {
+        // Consumed uploads leave the row showing "--%" with an indeterminate bar.
+        bar.post(new UploadProgressResetTask(this));
+    }
+
+    final void postVisibility(final int visibility) {
+        bar.post(new UploadProgressVisibilityTask(this, visibility));
+    }
+}

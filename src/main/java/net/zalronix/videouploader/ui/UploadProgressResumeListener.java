@@ -1,0 +1,19 @@
+package net.zalronix.videouploader.ui;
+
+import roboguice.event.EventListener;
+
+/**
+ * Activity resume reattaches. Ticks start only if the dispatcher reports paused.
+ */
+final class UploadProgressResumeListener implements EventListener<Object> {
+    final UploadProgressBar bar;
+
+    UploadProgressResumeListener(UploadProgressBar that) {
+        bar = that;
+    }
+
+    @Override
+    public final void onEvent(final Object event) {
+        bar.startTicking();
+    }
+}

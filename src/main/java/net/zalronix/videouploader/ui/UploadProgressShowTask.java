@@ -1,0 +1,20 @@
+package net.zalronix.videouploader.ui;
+
+import android.view.View;
+
+/**
+ * Resets progress to 0 before showing, so the first tick draws an indeterminate bar.
+ */
+final class UploadProgressShowTask implements Runnable {
+    final UploadProgressObserver listener;
+
+    UploadProgressShowTask(UploadProgressObserver that) {
+        listener = that;
+    }
+
+    @Override
+    public final void run() {
+        listener.bar.progress = 0;
+        listener.postVisibility(View.VISIBLE);
+    }
+}

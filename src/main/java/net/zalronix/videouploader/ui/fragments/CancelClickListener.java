@@ -1,0 +1,24 @@
+package net.zalronix.videouploader.ui.fragments;
+
+import android.view.View;
+
+import net.zalronix.videouploader.events.AnalyticsEvent;
+
+final class CancelClickListener
+  implements View.OnClickListener
+{
+  final UploadFragment fragment;
+
+  CancelClickListener(UploadFragment paramUploadFragment)
+  {
+    fragment = paramUploadFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The analytics event is posted before the fragment closes.
+    fragment.postEvent(new AnalyticsEvent("UI", "Click", "Cancel"));
+    fragment.close();
+  }
+}

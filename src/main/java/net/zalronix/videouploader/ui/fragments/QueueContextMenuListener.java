@@ -1,0 +1,39 @@
+package net.zalronix.videouploader.ui.fragments;
+
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.facebook.Session;
+
+import net.zalronix.videouploader.R;
+import net.zalronix.videouploader.events.AnalyticsEvent;
+import net.zalronix.videouploader.model.UploadItem;
+
+final class QueueContextMenuListener implements View.OnCreateContextMenuListener {
+    final QueueFragment fragment;
+
+    QueueContextMenuListener(QueueFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        fragment.showResult(new AnalyticsEvent("UI", "Show", "Context Menu"));
+        // While paused, no items are added, so the menu has nothing to choose.
+        if (!fragment.progressEvents.isPaused()) {
+            UploadItem uploadItem = (UploadItem) fragment.queueList.getAdapter().getItem(
+                    ((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+            menu.setHeaderTitle(uploadItem.getFileName());
+            MenuItem uploadItem2 = menu.add(0, 10, 0,
+                    fragment.getString(R.string.menu_upload));
+            menu.add(0, 11, 1, fragment.getString(R.string.menu_remove));
+            Session session = Session.getActiveSession();
+            // Upload needs both an available network and an open active Session, while remove
+            // stays enabled. Ids 10 and 11 match QueueFragment.
+            uploadItem2.setEnabled(fragment.networkActivityService.isNetworkAvailable()
+                    && session != null && session.isOpened());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package net.zalronix.videouploader.ui.fragments;
+
+import android.view.View;
+
+import net.zalronix.videouploader.events.AbortAction;
+import net.zalronix.videouploader.events.ExtendedAction;
+import net.zalronix.videouploader.model.ProfileEntry;
+
+final class UploadClickListener
+  implements View.OnClickListener
+{
+  final UploadFragment fragment;
+
+  UploadClickListener(UploadFragment paramUploadFragment)
+  {
+    fragment = paramUploadFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Nothing is posted unless this fragment check passes.
+    if (UploadFragment.access$1700(fragment))
+    {
+      ProfileEntry localProfileEntry = (ProfileEntry)fragment.postToSpinner.getSelectedItem();
+      // The abort event always goes out before the new action, which carries the selected
+      // profile's id and type with the title and description text.
+      fragment.postEvent(new AbortAction());
+      fragment.postEvent(new ExtendedAction(localProfileEntry.getId(), localProfileEntry.getType(), fragment.titleEdit.getText().toString(), fragment.descriptionEdit.getText().toString()));
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package net.zalronix.videouploader.util;
+
+import android.content.res.Configuration;
+
+/**
+ * Per-API-level screen size check, selected once by ScreenSizeHelper.
+ */
+abstract interface ScreenSizeImpl
+{
+  public abstract boolean isLargeScreen(Configuration paramConfiguration);
+}
