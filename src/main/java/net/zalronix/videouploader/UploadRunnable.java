@@ -15,7 +15,7 @@ final class UploadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		service.progressIcon = UploaderService.nextAnimationFrame(service.progressIcon);
-		service.updateProgressNotification();
+		UploaderService.showProgressNotification(service);
 	}
 
 	final UploaderService service;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
+import com.facebook.Settings;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 import com.google.inject.Inject;
@@ -124,7 +125,7 @@ public class UploaderService extends RoboIntentService {
 			progressEvents.pauseAll();
 
 			final HttpClient httpclient = new DefaultHttpClient();
-			final String postUrl = String.format("https://graph-video.facebook.com/%s/videos", category);
+			final String postUrl = String.format("https://graph-video.%s/%s/videos", Settings.getFacebookDomain(), category);
 			final HttpPost httppost = new HttpPost(postUrl);
 
 			boolean failed = false;
@@ -246,7 +247,7 @@ public class UploaderService extends RoboIntentService {
 		// Only videos that are not yet queued get enqueued, so a queued upload that fails is not
 		// added a second time.
 		if (queueId == 0L) {
-			videoService.enqueue(selectedVideo, videoFileName, mimeType, videoSize, category, categoryType, title,
+			videoService.addItem(selectedVideo, videoFileName, mimeType, videoSize, category, categoryType, title,
 					description, privacy, customPrivacy);
 		}
 

@@ -21,7 +21,7 @@ final class UploaderServiceListener implements LifecycleListener {
 	public final void onPause() {
 		// Pausing resets the icon to the first frame, so the notification shows a still image.
 		service.progressIcon = R.drawable.upload_anim0;
-		service.updateProgressNotification();
+		UploaderService.showProgressNotification(service);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class UploaderServiceListener implements LifecycleListener {
 
 	@Override
 	public final void onStart() {
-		service.handleStart();
+		UploaderService.markCancelled(service);
 	}
 
 	@Override

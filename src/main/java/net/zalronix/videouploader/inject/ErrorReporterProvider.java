@@ -10,9 +10,9 @@ import roboguice.inject.ContextSingleton;
  * Supplies the ErrorReporter bound in AppModule, one provider instance per context.
  */
 @ContextSingleton
-public class ErrorReporterProvider implements Provider {
+public class ErrorReporterProvider implements Provider<ErrorReporter> {
     @Override
-    public Object get() {
+    public ErrorReporter get() {
         return ErrorReporter.a();
     }
 }

@@ -13,7 +13,7 @@ import com.google.inject.Singleton;
  * same instance.
  */
 @Singleton
-public class TrackerProvider implements Provider {
+public class TrackerProvider implements Provider<Tracker> {
 
     private Tracker tracker;
 
@@ -24,7 +24,7 @@ public class TrackerProvider implements Provider {
     }
 
     @Override
-    public Object get() {
+    public Tracker get() {
         return tracker;
     }
 }

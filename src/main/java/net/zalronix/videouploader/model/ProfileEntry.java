@@ -1,5 +1,7 @@
 package net.zalronix.videouploader.model;
 
+import com.facebook.Settings;
+
 /**
  * Ordered by name alone, so entries with equal names compare as 0 even when their ids differ.
  */
@@ -37,7 +39,7 @@ public final class ProfileEntry implements Comparable {
      * The access token is passed in the query string of the picture URL.
      */
     public final String getPictureUrl() {
-        return "https://graph.facebook.com/" + this.id + "/picture?access_token=" + this.accessToken;
+        return "https://graph." + Settings.getFacebookDomain() + "/" + this.id + "/picture?access_token=" + this.accessToken;
     }
 
     public final String toString() {

@@ -43,7 +43,7 @@ public final class UploadItem implements Comparable {
         this.size = size;
     }
 
-    public UploadItem(long id, Uri uri, String fileName, String mimeType, String title, String description, long size, String profileId, AudienceSelection audience, String customPrivacy, int profileType, boolean inProgress) {
+    public UploadItem(long id, Uri uri, String fileName, String mimeType, String title, String description, long size, String customPrivacy, AudienceSelection audience, String profileId, int profileType, boolean inProgress) {
         this.id = id;
         this.uri = uri;
         this.fileName = fileName;

@@ -43,7 +43,7 @@ public final class VideoRecorder {
         }
     }
 
-    public final void handleResult(OnActivityResultEvent resultEvent) {
+    public final void handleResult(@Observes OnActivityResultEvent resultEvent) {
         Intent intent = resultEvent.getData();
         // Results with other request codes, a null intent, or no data URI (for example a cancelled
         // capture) are ignored.

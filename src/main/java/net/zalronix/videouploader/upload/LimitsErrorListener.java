@@ -16,7 +16,7 @@ final class LimitsErrorListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        task.flow.getUploadView().trackEvent(new AnalyticsEvent("Error", "Limits"));
+        task.flow.getUploadView().showResult(new AnalyticsEvent("Error", "Limits"));
         // Continues exactly like the success path but saves no limits, so the stored or default
         // limits apply and retrieve-max keeps its current value.
         task.flow.validateVideo();

@@ -25,7 +25,7 @@ final class LoadVideosTask extends SafeAsyncTask<UploadItem[]> {
 
 	@Override
 	protected void onSuccess(UploadItem[] videos) {
-		((QueueListView) gallery.fragment).setItems(videos);
+		((QueueListView) gallery.fragment).setVideos(videos);
 		((QueueListView) gallery.fragment).setRefreshing(false);
 	}
 

@@ -10,7 +10,7 @@ import net.zalronix.videouploader.events.AbortAction;
 import net.zalronix.videouploader.events.AlbumTarget;
 import net.zalronix.videouploader.events.AnalyticsEvent;
 import net.zalronix.videouploader.events.PendingAction;
-import net.zalronix.videouploader.events.ReadyAction;
+import net.zalronix.videouploader.events.PrivacyCanceledAction;
 import net.zalronix.videouploader.views.ProgressView;
 import net.zalronix.videouploader.model.AudienceSelection;
 import net.zalronix.videouploader.services.SessionStore;
@@ -63,7 +63,7 @@ public final class PrivacyController {
         applyPrivacy(albumTarget.isSelected());
     }
 
-    public final void onRevertPrivacy(@Observes ReadyAction readyAction) {
+    public final void onRevertPrivacy(@Observes PrivacyCanceledAction canceledAction) {
         // Only the name is restored. The item at the restored index is marked not uploading.
         privacy = previousPrivacy;
         applyPrivacy(false);
@@ -74,7 +74,7 @@ public final class PrivacyController {
      * audience settings.
      */
     public final void onStorePrivacy(@Observes AbortAction abortAction) {
-        ((ProgressView) fragment).trackEvent(new AnalyticsEvent("UI", "Using Privacy", Integer.toString(findPrivacyIndex(privacy))));
+        ((ProgressView) fragment).showResult(new AnalyticsEvent("UI", "Using Privacy", Integer.toString(findPrivacyIndex(privacy))));
         session.savePrivacy(privacy, privacySettings);
     }
 

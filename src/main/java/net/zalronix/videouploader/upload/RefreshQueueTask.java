@@ -19,7 +19,7 @@ final class RefreshQueueTask extends SafeAsyncTask<UploadItem[]> {
 
 	@Override
 	protected void onSuccess(UploadItem[] items) {
-		controller.getUploadQueueView().setItems(items);
+		controller.getUploadQueueView().setVideos(items);
 		// Button state is recomputed after the list is replaced.
 		controller.refreshState();
 	}

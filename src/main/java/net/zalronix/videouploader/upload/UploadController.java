@@ -13,7 +13,7 @@ import net.zalronix.videouploader.events.FlagHolder;
 import net.zalronix.videouploader.events.ItemHolder;
 import net.zalronix.videouploader.events.ProcessVideoEvent;
 import net.zalronix.videouploader.events.RequestArgs;
-import net.zalronix.videouploader.events.StartAction;
+import net.zalronix.videouploader.events.ReadyAction;
 import net.zalronix.videouploader.views.VideoListView;
 import net.zalronix.videouploader.model.UploadItem;
 import net.zalronix.videouploader.services.ActivityLifecycleDispatcher;
@@ -71,7 +71,7 @@ public final class UploadController {
 		refreshState();
 	}
 
-	public final void onProcessQueue(@Observes StartAction processEvent) {
+	public final void onProcessQueue(@Observes ReadyAction processEvent) {
 		getUploadQueueView().showResult(new RequestArgs(2001, "publish_actions"));
 	}
 

@@ -186,8 +186,8 @@ public final class UploadPageController {
 	}
 
 	private UploadItem buildVideoItem(ProcessVideoEvent processEvent) {
-		return videoService.createItem(videoUri, displayName, mimeType, fileSize, processEvent.getTitle(),
-				processEvent.getDescription(), processEvent.getAudience(), processEvent.getCustomPrivacy(),
+		return videoService.addItem(videoUri, displayName, mimeType, fileSize, processEvent.getProfileId(),
+				processEvent.getProfileType(), processEvent.getTitle(), processEvent.getDescription(),
 				sessionService.getPrivacy(), sessionService.getCustomPrivacy());
 	}
 

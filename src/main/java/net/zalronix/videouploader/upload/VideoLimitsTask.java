@@ -52,15 +52,15 @@ final class VideoLimitsTask extends SafeAsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// Upload stays disabled while the limits are unknown.
-		flow.getUploadView().setUploadEnabled(false);
-		flow.getUploadView().showProgress(true, R.string.retrieving_limits);
+		flow.getUploadView().setEnabled(false);
+		flow.getUploadView().setProgressState(true, R.string.retrieving_limits);
 	}
 
 	@Override
 	protected final void onException(Exception e) {
-		flow.getUploadView().handleException(e);
+		flow.getUploadView().logException(e);
 		// Both dialog choices lead on. Retry starts a new fetch, and the other choice continues
 		// with whatever limits are already stored.
-		flow.getUploadView().showRetryDialog(R.string.error, R.string.error_loading_info, new LimitsRetryListener(this), new LimitsErrorListener(this));
+		flow.getUploadView().showConfirmDialog(R.string.error, R.string.error_loading_info, new LimitsRetryListener(this), new LimitsErrorListener(this));
 	}
 }

@@ -88,7 +88,7 @@ public class LegacyThumbnailRetriever
     {
       paramRetriever.release();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException | java.io.IOException localRuntimeException)
     {
     }
   }

@@ -18,7 +18,7 @@ final class CancelClickListener
   public final void onClick(View paramView)
   {
     // The analytics event is posted before the fragment closes.
-    fragment.postEvent(new AnalyticsEvent("UI", "Click", "Cancel"));
+    fragment.showResult(new AnalyticsEvent("UI", "Click", "Cancel"));
     fragment.close();
   }
 }

@@ -104,7 +104,7 @@ public class GalleryFragment extends BaseFragment implements QueueListView {
     }
 
     @Override
-    public final void showVideos(UploadItem[] items) {
+    public final void setVideos(UploadItem[] items) {
         // The adapter is replaced on each call, so the grid always shows exactly the given array.
         videoGrid.setAdapter(new GalleryAdapter(context, items));
     }

@@ -82,7 +82,7 @@ public class QueueFragment extends BaseFragment implements VideoListView {
     }
 
     @Override
-    public final void showQueue(UploadItem[] items) {
+    public final void setVideos(UploadItem[] items) {
         // Hides the progress filler once items arrive. The new adapter replaces any previous one.
         queueProgressFiller.setVisibility(View.GONE);
         queueList.setVisibility(View.VISIBLE);

@@ -20,13 +20,13 @@ final class UploadClickListener
   public final void onClick(View paramView)
   {
     // Nothing is posted unless this fragment check passes.
-    if (UploadFragment.access$1700(fragment))
+    if (fragment.validateForm())
     {
       ProfileEntry localProfileEntry = (ProfileEntry)fragment.postToSpinner.getSelectedItem();
       // The abort event always goes out before the new action, which carries the selected
       // profile's id and type with the title and description text.
-      fragment.postEvent(new AbortAction());
-      fragment.postEvent(new ExtendedAction(localProfileEntry.getId(), localProfileEntry.getType(), fragment.titleEdit.getText().toString(), fragment.descriptionEdit.getText().toString()));
+      fragment.showResult(new AbortAction());
+      fragment.showResult(new ExtendedAction(localProfileEntry.getId(), localProfileEntry.getType(), fragment.titleEdit.getText().toString(), fragment.descriptionEdit.getText().toString()));
     }
   }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 
+import net.zalronix.videouploader.BaseActivity;
 import net.zalronix.videouploader.PrivacyActivity;
 import net.zalronix.videouploader.R;
 import net.zalronix.videouploader.adapter.PickerAdapter;
@@ -162,7 +163,7 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
     }
 
     @Override
-    public final void setPostTargets(ProfileEntry[] items, int position) {
+    public final void setAccounts(ProfileEntry[] items, int position) {
         PickerAdapter postToAdapter = new PickerAdapter(context, items);
         postToSpinner.setAdapter(postToAdapter);
         // The selection is applied without animation.
@@ -186,6 +187,25 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
         }
 
         finishActivity();
+    }
+
+    /**
+     * The form check of the upload and queue buttons. With no post target selected, the error is
+     * logged and the screen closes without uploading. Posting to the own profile requires a
+     * privacy selection; a position of -1 means no privacy item is selected.
+     */
+    final boolean validateForm() {
+        ProfileEntry entry = (ProfileEntry) postToSpinner.getSelectedItem();
+        if (entry == null) {
+            logException(new Exception(errorMessage));
+            finishActivity();
+            return false;
+        }
+        if (entry.getId().equals("me") && privacySpinner.getSelectedItemPosition() == -1) {
+            ((BaseActivity) getActivity()).showInvalidPrivacyDialog();
+            return false;
+        }
+        return true;
     }
 
     final void openPrivacyPicker() {
