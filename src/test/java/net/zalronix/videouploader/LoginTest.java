@@ -1,0 +1,96 @@
+package net.zalronix.videouploader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.Session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zalronix.videouploader.events.ArgsHolder;
+import net.zalronix.videouploader.events.RequestArgs;
+import net.zalronix.videouploader.ui.LoginButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import roboguice.event.EventListener;
+
+/**
+ * Job 8: logging in and out with the gallery's login button, and the permission checks.
+ */
+public class LoginTest extends AppTest {
+
+    private GalleryActivity startGallery() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("eula", Context.MODE_PRIVATE).edit()
+                .putBoolean("eula.accepted", true).commit();
+        return Robolectric.buildActivity(GalleryActivity.class).setup().get();
+    }
+
+    private static int background(GalleryActivity gallery) {
+        return shadowOf(gallery.findViewById(R.id.login).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void loginButtonStartsFacebookLogin() {
+        final GalleryActivity gallery = startGallery();
+        assertEquals(R.drawable.login_button, background(gallery));
+
+        gallery.findViewById(R.id.login).performClick();
+
+        assertEquals("com.facebook.LoginActivity",
+                shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClosesSessionAndClearsStoredValues() throws Exception {
+        final SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("facebook-session", 0);
+        stored.edit().putString("privacy", "Friends Only").commit();
+        openSession("ann-token", "publish_actions");
+        final GalleryActivity gallery = startGallery();
+        assertEquals(R.drawable.logout_button, background(gallery));
+
+        gallery.findViewById(R.id.login).performClick();
+
+        assertTrue(Session.getActiveSession().isClosed());
+        assertFalse(stored.contains("privacy"));
+        assertEquals(R.drawable.login_button, background(gallery));
+    }
+
+    @Test
+    public void verifyPermissionsReportsGrantedAndMissing() {
+        final GalleryActivity gallery = startGallery();
+        final List<ArgsHolder> answers = new ArrayList<ArgsHolder>();
+        gallery.eventManager.registerObserver(ArgsHolder.class, new EventListener<ArgsHolder>() {
+            @Override
+            public void onEvent(ArgsHolder event) {
+                answers.add(event);
+            }
+        });
+
+        Session.setActiveSession(null);
+        gallery.eventManager.fire(new RequestArgs(7, "publish_actions"));
+        openSession("ann-token", "publish_actions", "user_friends");
+        gallery.eventManager.fire(new RequestArgs(8, "publish_actions", "user_friends"));
+        gallery.eventManager.fire(new RequestArgs(9, "user_friends", "manage_pages"));
+
+        assertEquals(3, answers.size());
+        assertEquals(7, answers.get(0).getCount());
+        assertFalse(answers.get(0).isFlag());
+        assertArrayEquals(new String[] {"publish_actions"}, answers.get(0).getNames());
+        assertEquals(8, answers.get(1).getCount());
+        assertTrue(answers.get(1).isFlag());
+        assertFalse(answers.get(2).isFlag());
+        assertArrayEquals(new String[] {"manage_pages"}, answers.get(2).getNames());
+        assertEquals("com.facebook.LoginActivity",
+                shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+}
