@@ -48,6 +48,10 @@ public abstract class AppTest {
                         Arrays.asList(permissions)), null);
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while background tasks finish. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + 10000;
