@@ -22,15 +22,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import net.zalronix.videouploader.model.UploadItem;
 import net.zalronix.videouploader.ui.fragments.GalleryFragment;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,25 +42,6 @@ import standin.MediaStoreStandIn;
  * Jobs 2 to 7 and 17: the gallery screen with the device's videos in the media store stand-in.
  */
 public class GalleryTest extends AppTest {
-    @Rule
-    public TemporaryFolder videos = new TemporaryFolder();
-
-    @Before
-    public void mediaStore() {
-        MediaStoreStandIn.folder = videos.getRoot();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-    }
-
-    private File video(String name, long addedSeconds) throws Exception {
-        final File file = videos.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(addedSeconds * 1000);
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        return file;
-    }
-
     private static void acceptEula() {
         RuntimeEnvironment.getApplication().getSharedPreferences("eula", Context.MODE_PRIVATE).edit()
                 .putBoolean("eula.accepted", true).commit();
