@@ -82,7 +82,11 @@ public abstract class AppTest {
     protected File video(String name, long addedSeconds, int size, long durationMs) throws Exception {
         final File file = videos.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
+            final byte[] bytes = new byte[size];
+            for (int i = 0; i < size; i++) {
+                bytes[i] = (byte) (i % 251);
+            }
+            out.write(bytes);
         }
         file.setLastModified(addedSeconds * 1000);
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
