@@ -3,7 +3,10 @@ package net.zalronix.videouploader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -26,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import roboguice.util.SafeAsyncTask;
@@ -96,6 +100,22 @@ public abstract class AppTest {
 
     protected File video(String name, long addedSeconds) throws Exception {
         return video(name, addedSeconds, 2048, 5000);
+    }
+
+    /** Opens the gallery as a returning user, who has accepted the EULA. */
+    protected static GalleryActivity openGallery() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("eula", 0).edit().putBoolean("eula.accepted", true).commit();
+        return Robolectric.buildActivity(GalleryActivity.class).setup().get();
+    }
+
+    /** Chooses a fragment's context menu entry for the item at the position. */
+    protected static boolean chooseFromContextMenu(Fragment fragment, int id, final int position) {
+        return fragment.onContextItemSelected(new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        });
     }
 
     /** Opens the active session from a token the stand-in knows, as a finished sign-in would. */

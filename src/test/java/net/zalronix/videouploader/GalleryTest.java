@@ -15,22 +15,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
 
 import net.zalronix.videouploader.model.UploadItem;
-import net.zalronix.videouploader.ui.fragments.GalleryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -42,30 +37,14 @@ import standin.MediaStoreStandIn;
  * Jobs 2 to 7 and 17: the gallery screen with the device's videos in the media store stand-in.
  */
 public class GalleryTest extends AppTest {
-    private static void acceptEula() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eula", Context.MODE_PRIVATE).edit()
-                .putBoolean("eula.accepted", true).commit();
-    }
-
     private static GridView grid(GalleryActivity gallery) {
         return (GridView) gallery.findViewById(R.id.videos);
     }
 
     private static GalleryActivity startWithVideos(final int count) throws Exception {
-        acceptEula();
-        final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        final GalleryActivity gallery = openGallery();
         waitFor(() -> grid(gallery).getAdapter() != null && grid(gallery).getAdapter().getCount() == count);
         return gallery;
-    }
-
-    private static boolean chooseFromContextMenu(GalleryActivity gallery, int id, final int position) {
-        final GalleryFragment fragment = (GalleryFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment);
-        return fragment.onContextItemSelected(new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
-            }
-        });
     }
 
     @Test
@@ -148,17 +127,17 @@ public class GalleryTest extends AppTest {
         final GalleryActivity gallery = startWithVideos(1);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        assertTrue(chooseFromContextMenu(gallery, 2, 0));
+        assertTrue(chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment), 2, 0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_cannot_play), ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        chooseFromContextMenu(gallery, 2, 0);
+        chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment), 2, 0);
         final Intent play = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
         assertEquals("content://media/external/video/media/1", play.getData().toString());
 
-        chooseFromContextMenu(gallery, 3, 0);
+        chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment), 3, 0);
         final Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content://media/external/video/media/1", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -169,12 +148,12 @@ public class GalleryTest extends AppTest {
         final File clip = video("clip.mp4", 1000);
         final GalleryActivity gallery = startWithVideos(1);
 
-        chooseFromContextMenu(gallery, 4, 0);
+        chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment), 4, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(clip.exists());
 
-        chooseFromContextMenu(gallery, 4, 0);
+        chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment), 4, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> grid(gallery).getAdapter().getCount() == 0);
         assertFalse(clip.exists());
@@ -183,9 +162,7 @@ public class GalleryTest extends AppTest {
     @Test
     public void recordButtonCapturesClipAndOpensIt() throws Exception {
         final File clip = video("clip.mp4", 1000);
-        acceptEula();
-        final ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
-        final GalleryActivity gallery = controller.get();
+        final GalleryActivity gallery = openGallery();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         gallery.findViewById(R.id.record).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_cannot_record), ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.Session;
@@ -29,19 +28,13 @@ import roboguice.event.EventListener;
  */
 public class LoginTest extends AppTest {
 
-    private GalleryActivity startGallery() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eula", Context.MODE_PRIVATE).edit()
-                .putBoolean("eula.accepted", true).commit();
-        return Robolectric.buildActivity(GalleryActivity.class).setup().get();
-    }
-
     private static int background(GalleryActivity gallery) {
         return shadowOf(gallery.findViewById(R.id.login).getBackground()).getCreatedFromResId();
     }
 
     @Test
     public void loginButtonStartsFacebookLogin() {
-        final GalleryActivity gallery = startGallery();
+        final GalleryActivity gallery = openGallery();
         assertEquals(R.drawable.login_button, background(gallery));
 
         gallery.findViewById(R.id.login).performClick();
@@ -55,7 +48,7 @@ public class LoginTest extends AppTest {
         final SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("facebook-session", 0);
         stored.edit().putString("privacy", "Friends Only").commit();
         openSession("ann-token", "publish_actions");
-        final GalleryActivity gallery = startGallery();
+        final GalleryActivity gallery = openGallery();
         assertEquals(R.drawable.logout_button, background(gallery));
 
         gallery.findViewById(R.id.login).performClick();
@@ -67,7 +60,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void verifyPermissionsReportsGrantedAndMissing() {
-        final GalleryActivity gallery = startGallery();
+        final GalleryActivity gallery = openGallery();
         final List<ArgsHolder> answers = new ArrayList<ArgsHolder>();
         gallery.eventManager.registerObserver(ArgsHolder.class, new EventListener<ArgsHolder>() {
             @Override

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +24,10 @@ import net.zalronix.videouploader.model.UploadItem;
 import net.zalronix.videouploader.providers.UploadQueueOpenHelper;
 import net.zalronix.videouploader.services.ActivityLifecycleDispatcher;
 import net.zalronix.videouploader.services.VideoRepository;
-import net.zalronix.videouploader.ui.fragments.QueueFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import roboguice.RoboGuice;
 
@@ -54,8 +50,7 @@ public class QueueTest extends AppTest {
     }
 
     private static GalleryActivity openGallery(final int queued) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eula", 0).edit().putBoolean("eula.accepted", true).commit();
-        final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        final GalleryActivity gallery = openGallery();
         waitFor(() -> list(gallery).getAdapter() != null && list(gallery).getAdapter().getCount() == queued);
         return gallery;
     }
@@ -67,16 +62,6 @@ public class QueueTest extends AppTest {
             started.add(next);
         }
         return started;
-    }
-
-    private static boolean choose(GalleryActivity gallery, int id, final int position) {
-        final QueueFragment fragment = (QueueFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.queueFragment);
-        return fragment.onContextItemSelected(new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
-            }
-        });
     }
 
     @Test
@@ -124,11 +109,11 @@ public class QueueTest extends AppTest {
         openSession("ann-token", "publish_actions");
         final GalleryActivity gallery = openGallery(3);
 
-        assertTrue(choose(gallery, 10, 1));
+        assertTrue(chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.queueFragment), 10, 1));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertEquals("Second", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("videoTitle"));
 
-        assertTrue(choose(gallery, 11, 0));
+        assertTrue(chooseFromContextMenu(gallery.getSupportFragmentManager().findFragmentById(R.id.queueFragment), 11, 0));
         waitFor(() -> list(gallery).getAdapter().getCount() == 2);
         assertEquals("Second", ((UploadItem) list(gallery).getAdapter().getItem(0)).getTitle());
 

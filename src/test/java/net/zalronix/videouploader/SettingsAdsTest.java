@@ -32,11 +32,6 @@ import roboguice.RoboGuice;
  */
 public class SettingsAdsTest extends AppTest {
 
-    private static GalleryActivity openGallery() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("eula", 0).edit().putBoolean("eula.accepted", true).commit();
-        return Robolectric.buildActivity(GalleryActivity.class).setup().get();
-    }
-
     private static Tracker tracker() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(Tracker.class);
     }

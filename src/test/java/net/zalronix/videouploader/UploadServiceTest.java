@@ -235,8 +235,7 @@ public class UploadServiceTest extends AppTest {
         video("large.mp4", 1000, 40 * 1024 * 1024, 5000);
         openSession("ann-token", "publish_actions");
         final Intent intent = submit(0, "Large", 0);
-        app().getSharedPreferences("eula", 0).edit().putBoolean("eula.accepted", true).commit();
-        final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        final GalleryActivity gallery = openGallery();
         final View bar = gallery.findViewById(R.id.progressBar);
         assertEquals(View.GONE, bar.getVisibility());
 
