@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import java.io.File;
 
 import net.zalronix.videouploader.model.UploadItem;
+import net.zalronix.videouploader.services.ImageLoader;
 
 import org.junit.Test;
+import roboguice.RoboGuice;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,14 +79,16 @@ public class GalleryTest extends AppTest {
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("eula", 0).getBoolean("eula.accepted", false));
     }
 
+    private static void frame(File video) {
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 2500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
     @Test
     public void galleryShowsDeviceVideosNewestFirstWithThumbnails() throws Exception {
         video("older.mp4", 1000);
-        final File newer = video("newer.mp4", 2000);
-        final Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addMetadata(newer.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(newer.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addFrame(newer.getAbsolutePath(), 2500000, frame);
+        frame(video("newer.mp4", 2000));
 
         final GalleryActivity gallery = startWithVideos(2);
 
@@ -94,6 +98,37 @@ public class GalleryTest extends AppTest {
         grid(gallery).layout(0, 0, 480, 800);
         final ImageView thumb = (ImageView) grid(gallery).getChildAt(0);
         waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void thumbnailsAreCachedInMemoryAndOnDiskUnderTheirDateAdded() throws Exception {
+        final File clip = video("clip.mp4", 1000);
+        frame(clip);
+        final GalleryActivity gallery = startWithVideos(1);
+        final Uri uri = ((UploadItem) grid(gallery).getAdapter().getItem(0)).getUri();
+        final ImageLoader loader = RoboGuice.getInjector(gallery).getInstance(ImageLoader.class);
+        final String name = Integer.toHexString(uri.toString().hashCode());
+        final File cached = new File(gallery.getCacheDir(), "imagecache/" + name + "-1000.JPEG");
+
+        final ImageView first = new ImageView(gallery);
+        loader.display(uri, first, true, false);
+        waitFor(() -> first.getDrawable() instanceof BitmapDrawable && cached.exists());
+
+        ShadowMediaMetadataRetriever.reset();
+        final ImageView fromMemory = new ImageView(gallery);
+        loader.display(uri, fromMemory, true, false);
+        assertTrue(fromMemory.getDrawable() instanceof BitmapDrawable);
+        loader.clearCache();
+        final ImageView fromDisk = new ImageView(gallery);
+        loader.display(uri, fromDisk, true, false);
+        assertTrue(fromDisk.getDrawable() instanceof BitmapDrawable);
+
+        clip.setLastModified(2000 * 1000L);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        frame(clip);
+        loader.clearCache();
+        loader.display(uri, new ImageView(gallery), true, false);
+        waitFor(() -> new File(gallery.getCacheDir(), "imagecache/" + name + "-2000.JPEG").exists());
     }
 
     @Test

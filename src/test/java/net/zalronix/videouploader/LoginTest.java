@@ -41,6 +41,9 @@ public class LoginTest extends AppTest {
 
         assertEquals("com.facebook.LoginActivity",
                 shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(gallery).clickMenuItem(2);
+        assertEquals("com.facebook.LoginActivity",
+                shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,25 +11,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 1, and the README's start command: the launcher's splash opens the gallery, whose screen is
  * printed and written to target/gallery.png.
  */
-@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void splashOpensGalleryAfterItsMinimumTime() throws Exception {
@@ -46,17 +44,19 @@ public class StartTest {
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
 
         final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertNotNull(gallery.getSupportFragmentManager().findFragmentById(R.id.galleryFragment));
         assertNotNull(gallery.getSupportFragmentManager().findFragmentById(R.id.queueFragment));
         assertNotNull(gallery.getSupportFragmentManager().findFragmentById(R.id.fanFragment));
         final AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(eula.isShowing());
+        waitFor(() -> ((GridView) gallery.findViewById(R.id.videos)).getAdapter() != null);
 
         final View screen = gallery.getWindow().getDecorView();
         final StringBuilder text = new StringBuilder();
         describe(screen, "", text);
-        System.out.println("Gallery screen:\n" + text);
+        System.out.println("Gallery screen:\n" + text + "Dialog over it: " + shadowOf(eula).getTitle() + "\n"
+                + shadowOf(eula).getMessage());
         final Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/gallery.png")) {

@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -98,6 +100,9 @@ public class UploadTest extends AppTest {
         assertEquals("Summer Party", postTo.getItemAtPosition(2).toString());
         assertEquals("Zoo Page", postTo.getItemAtPosition(3).toString());
         assertTrue(((ProfileEntry) postTo.getItemAtPosition(1)).getPictureUrl().contains("bakery-page-token"));
+        postTo.measure(480, 100);
+        postTo.layout(0, 0, 480, 100);
+        waitFor(() -> ((ImageView) postTo.getSelectedView().findViewById(R.id.picture)).getDrawable() instanceof BitmapDrawable);
 
         openReady(FIRST_VIDEO);
         assertEquals(1, graph.requests.stream().filter(r -> r.startsWith("GET me") && !r.contains("/")).count());
