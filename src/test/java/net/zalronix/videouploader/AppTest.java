@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import net.zalronix.videouploader.services.VideoRepository;
+
+import roboguice.RoboGuice;
 import roboguice.util.SafeAsyncTask;
 import standin.GraphStandIn;
 import standin.MediaStoreStandIn;
@@ -100,6 +103,10 @@ public abstract class AppTest {
 
     protected File video(String name, long addedSeconds) throws Exception {
         return video(name, addedSeconds, 2048, 5000);
+    }
+
+    protected static VideoRepository repository() {
+        return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(VideoRepository.class);
     }
 
     /** Opens the gallery as a returning user, who has accepted the EULA. */

@@ -23,7 +23,6 @@ import net.zalronix.videouploader.model.AudienceSelection;
 import net.zalronix.videouploader.model.UploadItem;
 import net.zalronix.videouploader.providers.UploadQueueOpenHelper;
 import net.zalronix.videouploader.services.ActivityLifecycleDispatcher;
-import net.zalronix.videouploader.services.VideoRepository;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,10 +34,6 @@ import roboguice.RoboGuice;
  * Jobs 15 and 21: the upload queue on the gallery screen and the queue store under it.
  */
 public class QueueTest extends AppTest {
-
-    private static VideoRepository repository() {
-        return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(VideoRepository.class);
-    }
 
     private static UploadItem queue(String title) {
         return repository().addItem(Uri.parse("content://media/external/video/media/1"), title + ".mp4", "video/mp4", 2048,

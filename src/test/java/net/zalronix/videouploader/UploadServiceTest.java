@@ -27,7 +27,6 @@ import java.util.Arrays;
 
 import net.zalronix.videouploader.model.AudienceSelection;
 import net.zalronix.videouploader.model.UploadItem;
-import net.zalronix.videouploader.services.VideoRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import roboguice.RoboGuice;
 import standin.GraphStandIn;
 
 /**
@@ -49,7 +47,7 @@ public class UploadServiceTest extends AppTest {
     }
 
     static UploadItem[] queue() {
-        return RoboGuice.getInjector(app()).getInstance(VideoRepository.class).getQueue();
+        return repository().getQueue();
     }
 
     /** Submits the upload screen's form and returns the service intent the app sends. */

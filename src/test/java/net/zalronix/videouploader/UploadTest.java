@@ -24,7 +24,6 @@ import net.zalronix.videouploader.model.AudienceSelection;
 import net.zalronix.videouploader.model.ProfileEntry;
 import net.zalronix.videouploader.model.UploadItem;
 import net.zalronix.videouploader.services.SessionStore;
-import net.zalronix.videouploader.services.VideoRepository;
 
 import org.acra.ErrorReporter;
 import org.junit.Test;
@@ -220,7 +219,7 @@ public class UploadTest extends AppTest {
 
         assertEquals(upload.getString(R.string.queueing_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(upload.isFinishing());
-        final UploadItem[] queue = RoboGuice.getInjector(upload).getInstance(VideoRepository.class).getQueue();
+        final UploadItem[] queue = UploadServiceTest.queue();
         assertEquals(1, queue.length);
         assertEquals(FIRST_VIDEO, queue[0].getUri());
         assertEquals("me", queue[0].getProfileId());
