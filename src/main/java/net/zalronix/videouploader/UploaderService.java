@@ -72,7 +72,7 @@ public class UploaderService extends RoboIntentService {
 
 	/**
 	 * progressIcon and progressPercent drive showProgressNotification. cancelled is set through
-	 * markCancelled.
+	 * markCancelled and cleared at the start of each intent.
 	 */
 	int progressIcon = 0;
 	int progressPercent = 0;
@@ -90,6 +90,7 @@ public class UploaderService extends RoboIntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		cancelled = false;
 		eventManager.fire(new AnalyticsEvent("Upload Service", "Launched"));
 
 		// A queueId of 0 means the video did not come from the queue. showFailureNotification

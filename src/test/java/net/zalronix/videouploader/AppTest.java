@@ -72,6 +72,13 @@ public abstract class AppTest {
      */
     @After
     public void stopGraph() throws Exception {
+        finishTasks();
+        Session.setActiveSession(null);
+        Settings.setFacebookDomain("facebook.com");
+        graph.stop();
+    }
+
+    protected static void finishTasks() throws Exception {
         final Field field = SafeAsyncTask.class.getDeclaredField("DEFAULT_EXECUTOR");
         field.setAccessible(true);
         final ThreadPoolExecutor tasks = (ThreadPoolExecutor) field.get(null);
@@ -80,9 +87,6 @@ public abstract class AppTest {
             Thread.sleep(20);
             idle();
         } while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end);
-        Session.setActiveSession(null);
-        Settings.setFacebookDomain("facebook.com");
-        graph.stop();
     }
 
     /** Puts a video file of the given size and length in the media store stand-in. */

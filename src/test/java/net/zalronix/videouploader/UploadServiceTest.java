@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +234,7 @@ public class UploadServiceTest extends AppTest {
         video("large.mp4", 1000, 40 * 1024 * 1024, 5000);
         openSession("ann-token", "publish_actions");
         final Intent intent = submit(0, "Large", 0);
+        final Intent next = submit(0, "Next", 0);
         final GalleryActivity gallery = openGallery();
         final View bar = gallery.findViewById(R.id.progressBar);
         assertEquals(View.GONE, bar.getVisibility());
@@ -248,7 +250,19 @@ public class UploadServiceTest extends AppTest {
         assertTrue(graph.videos.isEmpty());
         assertNull(notification(1));
         assertNull(notification(2));
-        assertEquals(0, queue().length);
+        assertEquals(1, queue().length);
         waitFor(() -> bar.getVisibility() == View.GONE);
+
+        // Left in the background, the gallery stops listening; the same service takes the next
+        // intent uncancelled, so a server lost half-way is a failure.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(gallery);
+        service.progressPercent = 0;
+        final Thread second = new Thread(() -> service.onHandleIntent(next));
+        second.start();
+        waitFor(() -> service.progressPercent > 0);
+        graph.stop();
+        second.join(20000);
+        assertEquals(app().getString(R.string.upload_failure), text(notification(2)));
+        assertEquals(1, queue().length);
     }
 }

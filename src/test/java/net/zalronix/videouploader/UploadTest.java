@@ -67,7 +67,8 @@ public class UploadTest extends AppTest {
     }
 
     @Test
-    public void screenStatesWithoutLoginVideoOrKnownVideo() {
+    public void screenStatesWithoutLoginVideoOrKnownVideo() throws Exception {
+        video("holiday.mp4", 1000);
         final UploadActivity notLoggedIn = openUpload(FIRST_VIDEO);
         assertEquals(notLoggedIn.getString(R.string.not_logged_in), progressText(notLoggedIn));
         assertEquals(View.GONE, notLoggedIn.findViewById(R.id.content_panel).getVisibility());
@@ -79,6 +80,8 @@ public class UploadTest extends AppTest {
         final UploadActivity unknown = openUpload(Uri.parse("content://media/external/video/media/99"));
         assertEquals(unknown.getString(R.string.error_loading_video), ShadowToast.getTextOfLatestToast());
         assertTrue(unknown.isFinishing());
+        finishTasks();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

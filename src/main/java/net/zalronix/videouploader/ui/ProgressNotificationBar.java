@@ -86,10 +86,7 @@ public class ProgressNotificationBar extends LinearLayout {
         cancelButton = (Button) findViewById(R.id.progressCancel);
         cancelButton.setVisibility(VISIBLE);
 
-        // Registered at construction. Activity pause removes this listener and activity resume
-        // adds it back.
-        progressEvents.addListener(progressListener);
-
+        // Activity resume adds the dispatcher listener and activity pause removes it.
         cancelButton.setOnClickListener(new ProgressNotificationCancelListener(this));
         eventManager.registerObserver(OnPauseEvent.class, new ProgressNotificationPauseListener(this));
         eventManager.registerObserver(OnResumeEvent.class, new ProgressNotificationResumeListener(this));

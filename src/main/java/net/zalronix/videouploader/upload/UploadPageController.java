@@ -216,6 +216,7 @@ public final class UploadPageController {
 			((UploadView) fragment).showResult(new AnalyticsEvent("Error", "Finding Video"));
 			((UploadView) fragment).showToast(R.string.error_loading_video);
 			((UploadView) fragment).close();
+			return;
 		}
 
 		// With limits cached, validate now and then load accounts. Otherwise fetch the limits
