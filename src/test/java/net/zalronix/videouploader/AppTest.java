@@ -66,10 +66,6 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
     }
 
-    /**
-     * Lets the background tasks still running finish: each waits for the main looper to run its
-     * result, and a test that ended without that would keep a pool thread for good.
-     */
     @After
     public void stopGraph() throws Exception {
         finishTasks();
@@ -78,6 +74,10 @@ public abstract class AppTest {
         graph.stop();
     }
 
+    /**
+     * Lets the background tasks still running finish: each waits for the main looper to run its
+     * result, and a test that ended without that would keep a pool thread for good.
+     */
     protected static void finishTasks() throws Exception {
         final Field field = SafeAsyncTask.class.getDeclaredField("DEFAULT_EXECUTOR");
         field.setAccessible(true);

@@ -86,8 +86,8 @@ public class ProgressNotificationBar extends LinearLayout {
         cancelButton = (Button) findViewById(R.id.progressCancel);
         cancelButton.setVisibility(VISIBLE);
 
-        // Activity resume adds the dispatcher listener and activity pause removes it.
         cancelButton.setOnClickListener(new ProgressNotificationCancelListener(this));
+        // Activity resume adds the dispatcher listener and activity pause removes it.
         eventManager.registerObserver(OnPauseEvent.class, new ProgressNotificationPauseListener(this));
         eventManager.registerObserver(OnResumeEvent.class, new ProgressNotificationResumeListener(this));
     }
