@@ -26,8 +26,8 @@ import roboguice.util.SafeAsyncTask;
  */
 final class FriendsLoaderTask extends SafeAsyncTask<List<GraphFriendOrList>> {
     /**
-     * Keeps the activity whose maps and views are filled on success, and the granted permission
-     * names that decide which Graph requests are sent.
+     * Keeps the activity whose maps and views are filled on success, and the permission names
+     * still missing, which decide which Graph requests are sent.
      */
     public FriendsLoaderTask(PrivacyActivity activity,
             boolean allowDismiss, String[] permissions) {

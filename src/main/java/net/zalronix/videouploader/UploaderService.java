@@ -210,6 +210,8 @@ public class UploaderService extends RoboIntentService {
 				failed = true;
 			}
 
+			httpclient.getConnectionManager().shutdown();
+
 			// Generic failures all arrive here, so exactly one failure notice is posted for them.
 			if (failed) {
 				eventManager.fire(new AnalyticsEvent("Upload Service", "Error", "Failure"));
@@ -260,7 +262,7 @@ public class UploaderService extends RoboIntentService {
 
 		cancelProgressNotification();
 
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 2, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		Notification notification = new Notification(R.drawable.notify_warning, getString(R.string.upload_failure), when);
 

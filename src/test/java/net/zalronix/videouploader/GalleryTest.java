@@ -122,6 +122,8 @@ public class GalleryTest extends AppTest {
         final ImageView fromDisk = new ImageView(gallery);
         loader.display(uri, fromDisk, true, false);
         assertTrue(fromDisk.getDrawable() instanceof BitmapDrawable);
+        loader.display(null, fromDisk, true, false);
+        assertNull(fromDisk.getDrawable());
 
         clip.setLastModified(2000 * 1000L);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");

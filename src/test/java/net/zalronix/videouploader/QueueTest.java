@@ -12,12 +12,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.zalronix.videouploader.model.AudienceSelection;
 import net.zalronix.videouploader.model.UploadItem;
@@ -27,6 +29,8 @@ import net.zalronix.videouploader.services.ActivityLifecycleDispatcher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 
 import roboguice.RoboGuice;
 
@@ -134,6 +138,30 @@ public class QueueTest extends AppTest {
     }
 
     @Test
+    public void progressRowCancelledOnceFollowsTheNextUpload() throws Exception {
+        final GalleryActivity gallery = openGallery(0);
+        final ActivityLifecycleDispatcher uploads = RoboGuice.getInjector(gallery).getInstance(ActivityLifecycleDispatcher.class);
+        final View row = gallery.getLayoutInflater().inflate(R.layout.queue_item, null);
+        ((ViewGroup) gallery.findViewById(android.R.id.content)).addView(row);
+        final View bar = row.findViewById(R.id.in_progress);
+        bar.setVisibility(View.VISIBLE);
+
+        uploads.pauseAll();
+        idle();
+        uploads.startAll();
+        uploads.resumeAll();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        bar.setVisibility(View.VISIBLE);
+        uploads.pauseAll();
+        idle();
+        uploads.dispatchKey(60);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("60%", ((TextView) bar.findViewById(R.id.progressPercentage)).getText().toString());
+    }
+
+    @Test
     public void providerServesAllOneAndInProgressUris() {
         final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         final ContentValues values = new ContentValues();
@@ -155,8 +183,12 @@ public class QueueTest extends AppTest {
 
         values.clear();
         values.put("title", "Renamed");
+        final List<ShadowContentResolver.NotifiedUri> notices = shadowOf(resolver).getNotifiedUris();
+        final int before = notices.size();
         assertEquals(1, resolver.update(first, values, null, null));
         assertEquals(2, resolver.update(VideoUploaderContract.IN_PROGRESS_URI, null, null, null));
+        assertEquals(before + 2, notices.size());
+        assertEquals(VideoUploaderContract.IN_PROGRESS_URI, notices.get(before + 1).uri);
         try (Cursor one = resolver.query(first, new String[] {"title", "in_progress"}, null, null, null)) {
             one.moveToFirst();
             assertEquals("Renamed", one.getString(0));

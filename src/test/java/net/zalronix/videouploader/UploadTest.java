@@ -29,6 +29,7 @@ import org.acra.ErrorReporter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,57 @@ public class UploadTest extends AppTest {
 
         openReady(FIRST_VIDEO);
         assertEquals(1, graph.requests.stream().filter(r -> r.startsWith("GET me") && !r.contains("/")).count());
+    }
+
+    @Test
+    public void refusedPageAndEventRequestsLeaveOwnProfile() throws Exception {
+        video("holiday.mp4", 1000);
+        openSession("cy-token", "manage_pages", "user_events");
+        final UploadActivity upload = openReady(FIRST_VIDEO);
+        assertFalse(upload.isFinishing());
+        assertEquals(1, spinner(upload, R.id.postTo).getCount());
+    }
+
+    /** A media store row that tells whether it was closed. */
+    static final class MediaRow extends BaseCursor {
+        final boolean found;
+        boolean closed;
+
+        MediaRow(boolean found) {
+            this.found = found;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return found;
+        }
+
+        @Override
+        public String getString(int column) {
+            return column == 0 ? "holiday.mp4" : "video/mp4";
+        }
+
+        @Override
+        public long getLong(int column) {
+            return 1000;
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
+    }
+
+    @Test
+    public void videoRowIsClosedWhetherFoundOrNot() throws Exception {
+        openSession("ann-token");
+        for (final boolean found : new boolean[] {true, false}) {
+            final Uri video = Uri.parse("content://device/video/" + found);
+            final MediaRow row = new MediaRow(found);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(video, row);
+            openUpload(video);
+            assertTrue(row.closed);
+        }
     }
 
     @Test

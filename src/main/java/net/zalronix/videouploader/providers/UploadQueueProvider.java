@@ -165,6 +165,8 @@ public class UploadQueueProvider extends ContentProvider {
 			throw new UnsupportedOperationException();
 		}
 
+		this.getContext().getContentResolver().notifyChange(uri, null);
+
 		return count;
 	}
 }

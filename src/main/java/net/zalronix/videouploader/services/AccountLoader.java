@@ -116,6 +116,8 @@ public final class AccountLoader {
             int index = 0;
             for (Integer type : pages.values()) {
                 final GraphMultiResult result = responses.get(index).getGraphObjectAs(GraphMultiResult.class);
+                if (result == null)
+                    throw responses.get(index).getError().getException();
 
                 for (final GraphGroupOrPage page : result.getData().castToListOf(GraphGroupOrPage.class)) {
                     // Results without a name or an id are never listed.

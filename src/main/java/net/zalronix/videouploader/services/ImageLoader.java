@@ -105,7 +105,7 @@ public final class ImageLoader {
         Runnable clearTask = clearCacheTask;
         // Clear the in-memory caches after ten seconds without a display request
         handler.postDelayed(clearTask, 10000L);
-        Bitmap bitmap = getCachedBitmap(uri);
+        Bitmap bitmap = uri == null ? null : getCachedBitmap(uri);
 
         if(bitmap == null) {
             if(uri == null) {
@@ -281,6 +281,8 @@ public final class ImageLoader {
         int date = 0;
         if(cursor != null && cursor.moveToFirst()) {
             date = cursor.getInt(0);
+            cursor.close();
+        } else if(cursor != null) {
             cursor.close();
         }
 

@@ -36,7 +36,8 @@ public class UploadProgressBar extends LinearLayout {
 
     int progress = 0;
     /**
-     * Set by the observer's onStart. Once true, the ticker stops rescheduling itself.
+     * Set by the observer's onStart and cleared when the row is shown for an upload. While true,
+     * the ticker stops rescheduling itself.
      */
     boolean paused = false;
     final Handler handler = new Handler();

@@ -14,6 +14,7 @@ final class UploadProgressShowTask implements Runnable {
 
     @Override
     public final void run() {
+        listener.bar.paused = false;
         listener.bar.progress = 0;
         listener.postVisibility(View.VISIBLE);
     }

@@ -210,9 +210,12 @@ public final class UploadPageController {
 					? extrasService.getStringExtra("videoDescription")
 					: "";
 			duration = videoCursor.getLong(4);
+			videoCursor.close();
 
 			((UploadView) fragment).showMessage(videoTitle, videoDescription);
 		} else {
+			if (videoCursor != null)
+				videoCursor.close();
 			((UploadView) fragment).showResult(new AnalyticsEvent("Error", "Finding Video"));
 			((UploadView) fragment).showToast(R.string.error_loading_video);
 			((UploadView) fragment).close();

@@ -17,7 +17,9 @@ public final class HttpBitmapFetcher
     try
     {
       // Any connection failure, non-200 response or unreadable stream yields null.
-      localBitmap = BitmapFactory.decodeStream(openStream(paramString));
+      InputStream localInputStream = openStream(paramString);
+      localBitmap = BitmapFactory.decodeStream(localInputStream);
+      localInputStream.close();
     }
     catch (IOException localIOException)
     {
