@@ -8,9 +8,9 @@ import com.facebook.model.GraphObject;
 public interface GraphVideoLimits extends GraphObject {
 	public int getSize();
 
-	public void setSize(int p0);
+	public void setSize(int size);
 
 	public int getLength();
 
-	public void setLength(int p0);
+	public void setLength(int length);
 }

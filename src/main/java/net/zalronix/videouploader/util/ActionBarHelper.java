@@ -13,19 +13,19 @@ public final class ActionBarHelper
    */
   static
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       impl = new HoneycombActionBarImpl();
     else
       impl = new NoOpActionBarImpl();
   }
 
-  public static void hideHomeButton(Activity paramActivity)
+  public static void hideHomeButton(Activity activity)
   {
-    impl.hideHomeButton(paramActivity);
+    impl.hideHomeButton(activity);
   }
 
-  public static void invalidateMenu(Activity paramActivity)
+  public static void invalidateMenu(Activity activity)
   {
-    impl.invalidateMenu(paramActivity);
+    impl.invalidateMenu(activity);
   }
 }

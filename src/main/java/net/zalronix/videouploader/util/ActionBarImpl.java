@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * Version-specific action bar operations. ActionBarHelper picks one implementation by API level.
  */
-abstract interface ActionBarImpl
+interface ActionBarImpl
 {
-  public abstract void hideHomeButton(Activity paramActivity);
+  void hideHomeButton(Activity activity);
 
-  public abstract void invalidateMenu(Activity paramActivity);
+  void invalidateMenu(Activity activity);
 }

@@ -2,21 +2,22 @@ package net.zalronix.videouploader.util;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 public class ActiveThumbnailRetriever
 {
-  public Bitmap getThumbnail(String paramString)
+  public Bitmap getThumbnail(String path)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     // An out-of-memory error while decoding yields null instead of a crash, so callers must handle
     // null.
     try
     {
-      localBitmap = ThumbnailUtils.createVideoThumbnail(paramString, 3);
+      bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
     }
-    return localBitmap;
+    return bitmap;
   }
 }

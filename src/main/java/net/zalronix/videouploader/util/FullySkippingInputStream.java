@@ -10,30 +10,30 @@ import java.io.InputStream;
  */
 final class FullySkippingInputStream extends FilterInputStream
 {
-  public FullySkippingInputStream(InputStream paramInputStream)
+  public FullySkippingInputStream(InputStream in)
   {
-    super(paramInputStream);
+    super(in);
   }
 
   // Keeps skipping until the requested count is reached; when the wrapped stream skips nothing, one byte is read instead so the end of the stream can be detected
   @Override
-  public final long skip(long paramLong)
+  public final long skip(long count)
     throws IOException
   {
     // A zero or negative request returns 0 without touching the stream.
-    long l1 = 0L;
-    while (l1 < paramLong)
+    long skipped = 0L;
+    while (skipped < count)
     {
-      long l2 = this.in.skip(paramLong - l1);
-      if (l2 == 0L)
+      long step = this.in.skip(count - skipped);
+      if (step == 0L)
       {
         // At end of stream the partial count is returned, so skip(10) after 4 bytes returns 4.
         if (read() < 0)
-          return l1;
-        l2 = 1L;
+          return skipped;
+        step = 1L;
       }
-      l1 += l2;
+      skipped += step;
     }
-    return l1;
+    return skipped;
   }
 }

@@ -7,18 +7,18 @@ final class HoneycombActionBarImpl
   implements ActionBarImpl
 {
   @Override
-  public final void hideHomeButton(Activity paramActivity)
+  public final void hideHomeButton(Activity activity)
   {
     // getActionBar() can return null, for example when the theme has no action bar, and then
     // nothing is hidden.
-    ActionBar localActionBar = paramActivity.getActionBar();
-    if (localActionBar != null)
-      localActionBar.setDisplayShowHomeEnabled(false);
+    ActionBar actionBar = activity.getActionBar();
+    if (actionBar != null)
+      actionBar.setDisplayShowHomeEnabled(false);
   }
 
   @Override
-  public final void invalidateMenu(Activity paramActivity)
+  public final void invalidateMenu(Activity activity)
   {
-    paramActivity.invalidateOptionsMenu();
+    activity.invalidateOptionsMenu();
   }
 }

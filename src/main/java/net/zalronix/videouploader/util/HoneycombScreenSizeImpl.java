@@ -6,9 +6,8 @@ final class HoneycombScreenSizeImpl
   implements ScreenSizeImpl
 {
   @Override
-  public final boolean isLargeScreen(Configuration paramConfiguration)
+  public final boolean isLargeScreen(Configuration configuration)
   {
-    // Large means the layout size is at least size class 3.
-    return paramConfiguration.isLayoutSizeAtLeast(3);
+    return configuration.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE);
   }
 }

@@ -11,44 +11,44 @@ import java.net.URLConnection;
 
 public final class HttpBitmapFetcher
 {
-  public static Bitmap fetchBitmap(String paramString)
+  public static Bitmap fetchBitmap(String url)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     try
     {
       // Any connection failure, non-200 response or unreadable stream yields null.
-      InputStream localInputStream = openStream(paramString);
-      localBitmap = BitmapFactory.decodeStream(localInputStream);
-      localInputStream.close();
+      InputStream in = openStream(url);
+      bitmap = BitmapFactory.decodeStream(in);
+      in.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    return localBitmap;
+    return bitmap;
   }
 
-  private static InputStream openStream(String paramString)
+  private static InputStream openStream(String url)
     throws IOException
   {
-    URLConnection localURLConnection = new URL(paramString).openConnection();
+    URLConnection connection = new URL(url).openConnection();
     // Non-HTTP URLs are rejected before any request is made.
-    if (!(localURLConnection instanceof HttpURLConnection))
+    if (!(connection instanceof HttpURLConnection))
       throw new IOException("Not an HTTP connection");
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURLConnection;
-      localHttpURLConnection.setAllowUserInteraction(false);
-      localHttpURLConnection.setInstanceFollowRedirects(true);
-      localHttpURLConnection.setRequestMethod("GET");
-      localHttpURLConnection.connect();
-      int i = localHttpURLConnection.getResponseCode();
+      HttpURLConnection httpConnection = (HttpURLConnection)connection;
+      httpConnection.setAllowUserInteraction(false);
+      httpConnection.setInstanceFollowRedirects(true);
+      httpConnection.setRequestMethod("GET");
+      httpConnection.connect();
+      int responseCode = httpConnection.getResponseCode();
       // Redirects are followed first, and then only exactly 200 is accepted.
-      if (i != 200)
+      if (responseCode != 200)
         throw new IOException("Failure getting content.");
       // Wrapped so that skip() advances the full count unless the stream ends.
-      return new FullySkippingInputStream(localHttpURLConnection.getInputStream());
+      return new FullySkippingInputStream(httpConnection.getInputStream());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Every failure above, including the non-200 check, surfaces as this single IOException.
       throw new IOException("Error connecting");

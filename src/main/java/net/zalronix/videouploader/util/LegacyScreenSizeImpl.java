@@ -6,7 +6,7 @@ final class LegacyScreenSizeImpl
   implements ScreenSizeImpl
 {
   @Override
-  public final boolean isLargeScreen(Configuration paramConfiguration)
+  public final boolean isLargeScreen(Configuration configuration)
   {
     // Always false, so no screen counts as large below API 11.
     return false;

@@ -23,72 +23,72 @@ public class LegacyThumbnailRetriever
       setModeMethod = MediaMetadataRetriever.class.getMethod("setMode", new Class[] { Integer.TYPE });
       captureFrameMethod = MediaMetadataRetriever.class.getMethod("captureFrame", new Class[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
     }
   }
 
-  public Bitmap getThumbnail(String paramString)
+  public Bitmap getThumbnail(String path)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
     // Both reflected methods must have been found, otherwise no thumbnail is attempted and null is
     // returned.
     if ((setModeMethod != null) && (captureFrameMethod != null))
     {
       // The retriever is released on every path: after success, before returning null on the
       // expected failures, and before rethrowing anything else.
-      MediaMetadataRetriever localRetriever = new MediaMetadataRetriever();
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try
       {
-        setModeMethod.invoke(localRetriever, MODE_CAPTURE_FRAME_ONLY);
-        localRetriever.setDataSource(paramString);
-        localBitmap = (Bitmap)captureFrameMethod.invoke(localRetriever);
+        setModeMethod.invoke(retriever, MODE_CAPTURE_FRAME_ONLY);
+        retriever.setDataSource(path);
+        bitmap = (Bitmap)captureFrameMethod.invoke(retriever);
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        releaseQuietly(localRetriever);
+        releaseQuietly(retriever);
         return null;
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        releaseQuietly(localRetriever);
+        releaseQuietly(retriever);
         return null;
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        releaseQuietly(localRetriever);
+        releaseQuietly(retriever);
         return null;
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
-        releaseQuietly(localRetriever);
+        releaseQuietly(retriever);
         return null;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        releaseQuietly(localRetriever);
-        throw localThrowable;
+        releaseQuietly(retriever);
+        throw t;
       }
-      releaseQuietly(localRetriever);
+      releaseQuietly(retriever);
     }
     else
     {
-      localBitmap = null;
+      bitmap = null;
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * Release failures are swallowed so that cleanup never replaces the thumbnail result or the
    * exception being rethrown.
    */
-  private static void releaseQuietly(MediaMetadataRetriever paramRetriever)
+  private static void releaseQuietly(MediaMetadataRetriever retriever)
   {
     try
     {
-      paramRetriever.release();
+      retriever.release();
     }
-    catch (RuntimeException | java.io.IOException localRuntimeException)
+    catch (RuntimeException | java.io.IOException e)
     {
     }
   }

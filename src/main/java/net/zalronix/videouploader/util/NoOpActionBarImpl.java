@@ -9,12 +9,12 @@ final class NoOpActionBarImpl
   implements ActionBarImpl
 {
   @Override
-  public final void hideHomeButton(Activity paramActivity)
+  public final void hideHomeButton(Activity activity)
   {
   }
 
   @Override
-  public final void invalidateMenu(Activity paramActivity)
+  public final void invalidateMenu(Activity activity)
   {
   }
 }

@@ -12,14 +12,14 @@ public final class ScreenSizeHelper
    */
   static
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       impl = new HoneycombScreenSizeImpl();
     else
       impl = new LegacyScreenSizeImpl();
   }
 
-  public static boolean isLargeScreen(Configuration paramConfiguration)
+  public static boolean isLargeScreen(Configuration configuration)
   {
-    return impl.isLargeScreen(paramConfiguration);
+    return impl.isLargeScreen(configuration);
   }
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 /**
  * Per-API-level screen size check, selected once by ScreenSizeHelper.
  */
-abstract interface ScreenSizeImpl
+interface ScreenSizeImpl
 {
-  public abstract boolean isLargeScreen(Configuration paramConfiguration);
+  boolean isLargeScreen(Configuration configuration);
 }

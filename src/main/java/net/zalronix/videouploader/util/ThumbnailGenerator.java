@@ -16,52 +16,51 @@ public class ThumbnailGenerator
   final ContentResolver contentResolver;
 
   @Inject
-  public ThumbnailGenerator(ContentResolver paramContentResolver)
+  public ThumbnailGenerator(ContentResolver resolver)
   {
-    contentResolver = paramContentResolver;
+    contentResolver = resolver;
   }
 
   /**
    * Resolves a content URI to a file path through the _data column. It returns null when the query
    * gives no cursor or no row.
    */
-  private String getRealPathFromURI(Uri paramUri)
+  private String getRealPathFromURI(Uri uri)
   {
-    String str = null;
-    Cursor localCursor = contentResolver.query(paramUri, new String[] { "_data" }, null, null, null);
-    if (localCursor != null)
+    String path = null;
+    Cursor cursor = contentResolver.query(uri, new String[] { "_data" }, null, null, null);
+    if (cursor != null)
     {
-      if (localCursor.moveToFirst())
+      if (cursor.moveToFirst())
       {
-        int i = localCursor.getColumnIndexOrThrow("_data");
-        str = localCursor.getString(i);
+        int column = cursor.getColumnIndexOrThrow("_data");
+        path = cursor.getString(column);
       }
-      localCursor.close();
+      cursor.close();
     }
-    return str;
+    return path;
   }
 
-  public Bitmap getVideoThumbnail(Uri paramUri)
+  public Bitmap getVideoThumbnail(Uri uri)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     // The URI must have a scheme. http and https are fetched over the network, and any other
     // scheme is resolved to a local file path first.
-    if ((paramUri.getScheme().equals("http")) || (paramUri.getScheme().equals("https")))
+    if ((uri.getScheme().equals("http")) || (uri.getScheme().equals("https")))
     {
-      new HttpBitmapFetcher();
-      localBitmap = HttpBitmapFetcher.fetchBitmap(paramUri.toString());
+      bitmap = HttpBitmapFetcher.fetchBitmap(uri.toString());
     }
     else
     {
-      String str = getRealPathFromURI(paramUri);
-      if (str != null)
+      String path = getRealPathFromURI(uri);
+      if (path != null)
       {
         // API levels below 8 use the reflective legacy retriever, and 8 and up use ThumbnailUtils.
-        localBitmap = Integer.parseInt(Build.VERSION.SDK) < 8
-            ? new LegacyThumbnailRetriever().getThumbnail(str)
-            : new ActiveThumbnailRetriever().getThumbnail(str);
+        bitmap = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO
+            ? new LegacyThumbnailRetriever().getThumbnail(path)
+            : new ActiveThumbnailRetriever().getThumbnail(path);
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 }
