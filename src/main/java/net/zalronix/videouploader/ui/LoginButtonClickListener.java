@@ -14,8 +14,8 @@ import net.zalronix.videouploader.events.ProgressAction;
 final class LoginButtonClickListener implements View.OnClickListener {
     final LoginButton button;
 
-    LoginButtonClickListener(LoginButton that) {
-        button = that;
+    LoginButtonClickListener(LoginButton button) {
+        this.button = button;
     }
 
     @Override

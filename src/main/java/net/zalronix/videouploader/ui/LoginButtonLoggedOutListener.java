@@ -10,8 +10,8 @@ import roboguice.event.EventListener;
 final class LoginButtonLoggedOutListener implements EventListener<Object> {
     final LoginButton button;
 
-    LoginButtonLoggedOutListener(LoginButton that) {
-        button = that;
+    LoginButtonLoggedOutListener(LoginButton button) {
+        this.button = button;
     }
 
     @Override

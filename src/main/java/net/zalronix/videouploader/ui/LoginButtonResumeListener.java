@@ -13,14 +13,14 @@ import roboguice.event.EventListener;
 final class LoginButtonResumeListener implements EventListener<Object> {
     final LoginButton button;
 
-    LoginButtonResumeListener(LoginButton that) {
-        button = that;
+    LoginButtonResumeListener(LoginButton button) {
+        this.button = button;
     }
 
     @Override
     public final void onEvent(final Object event) {
-        final Session sess = Session.getActiveSession();
-        button.setBackgroundResource(sess != null && sess.isOpened() ?
+        final Session session = Session.getActiveSession();
+        button.setBackgroundResource(session != null && session.isOpened() ?
                 R.drawable.logout_button : R.drawable.login_button);
     }
 }

@@ -12,8 +12,8 @@ import roboguice.event.EventListener;
 final class LoginButtonStatusListener implements EventListener<FlagHolder> {
     final LoginButton button;
 
-    LoginButtonStatusListener(LoginButton that) {
-        button = that;
+    LoginButtonStatusListener(LoginButton button) {
+        this.button = button;
     }
 
     @Override

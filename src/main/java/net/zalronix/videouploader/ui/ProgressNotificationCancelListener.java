@@ -11,8 +11,8 @@ import net.zalronix.videouploader.events.AnalyticsEvent;
 final class ProgressNotificationCancelListener implements View.OnClickListener {
 	final ProgressNotificationBar bar;
 
-	ProgressNotificationCancelListener(ProgressNotificationBar that) {
-		bar = that;
+	ProgressNotificationCancelListener(ProgressNotificationBar bar) {
+		this.bar = bar;
 	}
 
 	@Override

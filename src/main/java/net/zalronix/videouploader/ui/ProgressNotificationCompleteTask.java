@@ -8,8 +8,8 @@ import net.zalronix.videouploader.events.RetryAction;
 final class ProgressNotificationCompleteTask implements Runnable {
     final ProgressNotificationObserver listener;
 
-    ProgressNotificationCompleteTask(ProgressNotificationObserver that) {
-        listener = that;
+    ProgressNotificationCompleteTask(ProgressNotificationObserver listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ProgressNotificationHideTask implements Runnable {
     final ProgressNotificationObserver listener;
 
-    ProgressNotificationHideTask(ProgressNotificationObserver that) {
-        listener = that;
+    ProgressNotificationHideTask(ProgressNotificationObserver listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -5,13 +5,13 @@ import net.zalronix.videouploader.services.LifecycleListener;
 final class ProgressNotificationObserver implements LifecycleListener {
     final ProgressNotificationBar bar;
 
-    ProgressNotificationObserver(ProgressNotificationBar that) {
-        bar = that;
+    ProgressNotificationObserver(ProgressNotificationBar bar) {
+        this.bar = bar;
     }
 
     @Override
-    public final boolean handleKey(int k) {
-        bar.progress = k;
+    public final boolean handleKey(int progress) {
+        bar.progress = progress;
         return bar.cancelled;
     }
 

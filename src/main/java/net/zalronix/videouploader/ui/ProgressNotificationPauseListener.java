@@ -9,8 +9,8 @@ import roboguice.event.EventListener;
 final class ProgressNotificationPauseListener implements EventListener<Object> {
     final ProgressNotificationBar bar;
 
-    ProgressNotificationPauseListener(ProgressNotificationBar that) {
-        bar = that;
+    ProgressNotificationPauseListener(ProgressNotificationBar bar) {
+        this.bar = bar;
     }
 
     @Override

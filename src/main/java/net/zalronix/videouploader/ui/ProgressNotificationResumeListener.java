@@ -11,8 +11,8 @@ import roboguice.event.EventListener;
 final class ProgressNotificationResumeListener implements EventListener<Object> {
     final ProgressNotificationBar bar;
 
-    ProgressNotificationResumeListener(ProgressNotificationBar that) {
-        bar = that;
+    ProgressNotificationResumeListener(ProgressNotificationBar bar) {
+        this.bar = bar;
     }
 
     @Override

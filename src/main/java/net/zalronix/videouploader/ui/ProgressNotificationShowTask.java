@@ -8,8 +8,8 @@ import android.view.View;
 final class ProgressNotificationShowTask implements Runnable {
     final ProgressNotificationObserver listener;
 
-    ProgressNotificationShowTask(ProgressNotificationObserver that) {
-        listener = that;
+    ProgressNotificationShowTask(ProgressNotificationObserver listener) {
+        this.listener = listener;
     }
 
     @Override

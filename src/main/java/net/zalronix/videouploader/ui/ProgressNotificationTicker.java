@@ -5,8 +5,8 @@ import net.zalronix.videouploader.UploaderService;
 final class ProgressNotificationTicker implements Runnable {
     final ProgressNotificationBar bar;
 
-    ProgressNotificationTicker(ProgressNotificationBar that) {
-        bar = that;
+    ProgressNotificationTicker(ProgressNotificationBar bar) {
+        this.bar = bar;
     }
 
     @Override

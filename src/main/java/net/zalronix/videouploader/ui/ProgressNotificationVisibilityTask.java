@@ -7,9 +7,9 @@ final class ProgressNotificationVisibilityTask implements Runnable {
     final ProgressNotificationObserver listener;
     private final int visibility;
 
-    ProgressNotificationVisibilityTask(ProgressNotificationObserver that, int vis) {
-        listener = that;
-        visibility = vis;
+    ProgressNotificationVisibilityTask(ProgressNotificationObserver listener, int visibility) {
+        this.listener = listener;
+        this.visibility = visibility;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class SpinnerAdapterProxy implements InvocationHandler {
 	protected Method getViewMethod;
 	final NoDefaultSpinner spinner;
 
-	protected SpinnerAdapterProxy(NoDefaultSpinner that, SpinnerAdapter adapter) {
-		spinner = that;
+	protected SpinnerAdapterProxy(NoDefaultSpinner spinner, SpinnerAdapter adapter) {
+		this.spinner = spinner;
 		this.adapter = adapter;
 		try {
 			// Looked up once so that invoke can compare by Method equality. If the lookup fails,

@@ -8,8 +8,8 @@ import net.zalronix.videouploader.events.RetryAction;
 final class UploadProgressCompleteTask implements Runnable {
     final UploadProgressObserver listener;
 
-    UploadProgressCompleteTask(UploadProgressObserver that) {
-        listener = that;
+    UploadProgressCompleteTask(UploadProgressObserver listener) {
+        this.listener = listener;
     }
 
     @Override

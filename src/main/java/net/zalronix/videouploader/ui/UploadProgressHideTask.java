@@ -8,8 +8,8 @@ import android.view.View;
 final class UploadProgressHideTask implements Runnable {
     final UploadProgressObserver listener;
 
-    UploadProgressHideTask(UploadProgressObserver that) {
-        listener = that;
+    UploadProgressHideTask(UploadProgressObserver listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -5,13 +5,13 @@ import net.zalronix.videouploader.services.LifecycleListener;
 final class UploadProgressObserver implements LifecycleListener {
     final UploadProgressBar bar;
 
-    UploadProgressObserver(UploadProgressBar that) {
-        bar = that;
+    UploadProgressObserver(UploadProgressBar bar) {
+        this.bar = bar;
     }
 
     @Override
-    public final boolean handleKey(int k) {
-        bar.progress = k;
+    public final boolean handleKey(int progress) {
+        bar.progress = progress;
         return false;
     }
 

@@ -8,8 +8,8 @@ import roboguice.event.EventListener;
 final class UploadProgressPauseListener implements EventListener<Object> {
     final UploadProgressBar bar;
 
-    UploadProgressPauseListener(UploadProgressBar that) {
-        bar = that;
+    UploadProgressPauseListener(UploadProgressBar bar) {
+        this.bar = bar;
     }
 
     @Override

@@ -6,8 +6,8 @@ package net.zalronix.videouploader.ui;
 final class UploadProgressResetTask implements Runnable {
     final UploadProgressObserver listener;
 
-    UploadProgressResetTask(UploadProgressObserver that) {
-        listener = that;
+    UploadProgressResetTask(UploadProgressObserver listener) {
+        this.listener = listener;
     }
 
     @Override

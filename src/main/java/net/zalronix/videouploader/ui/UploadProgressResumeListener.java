@@ -8,8 +8,8 @@ import roboguice.event.EventListener;
 final class UploadProgressResumeListener implements EventListener<Object> {
     final UploadProgressBar bar;
 
-    UploadProgressResumeListener(UploadProgressBar that) {
-        bar = that;
+    UploadProgressResumeListener(UploadProgressBar bar) {
+        this.bar = bar;
     }
 
     @Override

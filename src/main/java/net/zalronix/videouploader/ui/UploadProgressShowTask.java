@@ -8,8 +8,8 @@ import android.view.View;
 final class UploadProgressShowTask implements Runnable {
     final UploadProgressObserver listener;
 
-    UploadProgressShowTask(UploadProgressObserver that) {
-        listener = that;
+    UploadProgressShowTask(UploadProgressObserver listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -7,8 +7,8 @@ package net.zalronix.videouploader.ui;
 final class UploadProgressTicker implements Runnable {
     final UploadProgressBar bar;
 
-    UploadProgressTicker(UploadProgressBar that) {
-        bar = that;
+    UploadProgressTicker(UploadProgressBar bar) {
+        this.bar = bar;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class UploadProgressVisibilityTask implements Runnable {
     final UploadProgressObserver listener;
     private final int visibility;
 
-    UploadProgressVisibilityTask(UploadProgressObserver that, int vis) {
-        listener = that;
-        visibility = vis;
+    UploadProgressVisibilityTask(UploadProgressObserver listener, int visibility) {
+        this.listener = listener;
+        this.visibility = visibility;
     }
 
     @Override

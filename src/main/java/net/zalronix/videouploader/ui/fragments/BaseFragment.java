@@ -71,10 +71,9 @@ public abstract class BaseFragment extends RoboFragment implements BaseView {
         ((BaseActivity)getActivity()).showConfirmDialog(titleId, messageId, yesListener, noListener);
     }
     
-    public final void setViewVisible(View comp, boolean isVisible)
+    public final void setViewVisible(View view, boolean isVisible)
     {
-        getActivity();
-        BaseActivity.setVisible2(comp, isVisible);
+        BaseActivity.setViewVisible(view, isVisible);
     }
 
     /**

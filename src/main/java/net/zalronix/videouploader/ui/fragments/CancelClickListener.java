@@ -9,13 +9,13 @@ final class CancelClickListener
 {
   final UploadFragment fragment;
 
-  CancelClickListener(UploadFragment paramUploadFragment)
+  CancelClickListener(UploadFragment fragment)
   {
-    fragment = paramUploadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The analytics event is posted before the fragment closes.
     fragment.showResult(new AnalyticsEvent("UI", "Click", "Cancel"));

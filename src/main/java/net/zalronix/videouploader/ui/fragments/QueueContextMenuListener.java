@@ -26,13 +26,13 @@ final class QueueContextMenuListener implements View.OnCreateContextMenuListener
             UploadItem uploadItem = (UploadItem) fragment.queueList.getAdapter().getItem(
                     ((AdapterView.AdapterContextMenuInfo) menuInfo).position);
             menu.setHeaderTitle(uploadItem.getFileName());
-            MenuItem uploadItem2 = menu.add(0, 10, 0,
+            MenuItem uploadMenuItem = menu.add(0, 10, 0,
                     fragment.getString(R.string.menu_upload));
             menu.add(0, 11, 1, fragment.getString(R.string.menu_remove));
             Session session = Session.getActiveSession();
             // Upload needs both an available network and an open active Session, while remove
             // stays enabled. Ids 10 and 11 match QueueFragment.
-            uploadItem2.setEnabled(fragment.networkActivityService.isNetworkAvailable()
+            uploadMenuItem.setEnabled(fragment.networkActivityService.isNetworkAvailable()
                     && session != null && session.isOpened());
         }
     }

@@ -99,7 +99,7 @@ public class QueueFragment extends BaseFragment implements VideoListView {
             clearButton.setEnabled(false);
         } else {
             uploadButton.setEnabled(isEnabled);
-            clearButton.setEnabled(isPaused ? false : true);
+            clearButton.setEnabled(!isPaused);
         }
     }
 }

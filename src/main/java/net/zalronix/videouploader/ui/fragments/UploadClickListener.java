@@ -11,22 +11,22 @@ final class UploadClickListener
 {
   final UploadFragment fragment;
 
-  UploadClickListener(UploadFragment paramUploadFragment)
+  UploadClickListener(UploadFragment fragment)
   {
-    fragment = paramUploadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Nothing is posted unless this fragment check passes.
     if (fragment.validateForm())
     {
-      ProfileEntry localProfileEntry = (ProfileEntry)fragment.postToSpinner.getSelectedItem();
+      ProfileEntry entry = (ProfileEntry)fragment.postToSpinner.getSelectedItem();
       // The abort event always goes out before the new action, which carries the selected
       // profile's id and type with the title and description text.
       fragment.showResult(new AbortAction());
-      fragment.showResult(new ExtendedAction(localProfileEntry.getId(), localProfileEntry.getType(), fragment.titleEdit.getText().toString(), fragment.descriptionEdit.getText().toString()));
+      fragment.showResult(new ExtendedAction(entry.getId(), entry.getType(), fragment.titleEdit.getText().toString(), fragment.descriptionEdit.getText().toString()));
     }
   }
 }
