@@ -281,7 +281,7 @@ public class UploadTest extends AppTest {
         assertEquals(1, queue[0].getProfileType());
         assertEquals("Holiday", queue[0].getTitle());
         assertEquals("At the sea", queue[0].getDescription());
-        assertEquals("Friends of Friends", queue[0].getCustomPrivacy());
+        assertEquals("Friends of Friends", queue[0].getPrivacy());
         assertEquals(4096, queue[0].getSize());
         assertEquals("video/mp4", queue[0].getMimeType());
     }

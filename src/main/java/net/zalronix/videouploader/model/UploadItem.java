@@ -18,7 +18,7 @@ public final class UploadItem implements Comparable {
     String description;
     long size;
     AudienceSelection audience;
-    String customPrivacy;
+    String privacy;
     String profileId;
     int profileType = 0;
 	boolean inProgress = false;
@@ -43,7 +43,7 @@ public final class UploadItem implements Comparable {
         this.size = size;
     }
 
-    public UploadItem(long id, Uri uri, String fileName, String mimeType, String title, String description, long size, String customPrivacy, AudienceSelection audience, String profileId, int profileType, boolean inProgress) {
+    public UploadItem(long id, Uri uri, String fileName, String mimeType, String title, String description, long size, String privacy, AudienceSelection audience, String profileId, int profileType, boolean inProgress) {
         this.id = id;
         this.uri = uri;
         this.fileName = fileName;
@@ -54,7 +54,7 @@ public final class UploadItem implements Comparable {
         this.size = size;
         this.profileId = profileId;
         this.audience = audience;
-        this.customPrivacy = customPrivacy;
+        this.privacy = privacy;
         this.profileType = profileType;
         this.inProgress = inProgress;
     }
@@ -118,8 +118,8 @@ public final class UploadItem implements Comparable {
         return this.audience;
     }
 
-    public final String getCustomPrivacy() {
-        return this.customPrivacy;
+    public final String getPrivacy() {
+        return this.privacy;
     }
 
     public final int getProfileType() {

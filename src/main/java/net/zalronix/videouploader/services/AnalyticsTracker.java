@@ -25,9 +25,7 @@ public final class AnalyticsTracker {
     public final void storePageView(@Observes StringHolder holder) {
         if (session.isTrackingEnabled()) {
             tracker.a(holder.getValue());
-            h pageTracker = tracker;
-            f hitBuilder = new f();
-            pageTracker.a(hitBuilder.a());
+            tracker.a(new f().a());
         }
     }
 
@@ -36,13 +34,8 @@ public final class AnalyticsTracker {
      */
     public final void storeEvent(@Observes AnalyticsEvent event) {
         if (session.isTrackingEnabled()) {
-            h eventTracker = tracker;
-            d eventBuilder = new d();
-            d withCategory = eventBuilder.a(event.getCategory());
-            d withAction = withCategory.b(event.getAction());
-            d withLabel = withAction.c(event.getLabel());
-            d withValue = withLabel.a(event.getValue());
-            eventTracker.a(withValue.a());
+            tracker.a(new d().a(event.getCategory()).b(event.getAction()).c(event.getLabel())
+                    .a(event.getValue()).a());
         }
     }
 }

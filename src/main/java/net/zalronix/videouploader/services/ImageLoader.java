@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -73,21 +72,14 @@ public final class ImageLoader {
     @Inject
     public ImageLoader(Application application, Resources resources, ThumbnailGenerator thumbnailGenerator, ContentResolver contentResolver) {
         this.resources = resources;
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float density = displayMetrics.density;
-        this.density = density;
-        StringBuilder stringBuilder = new StringBuilder();
-        File cacheRoot = application.getCacheDir();
+        density = resources.getDisplayMetrics().density;
         // Example: with a cache dir of /data/x/cache this gives /data/x/cache/imagecache. mkdirs
         // does nothing if the directory already exists.
-        String dir = stringBuilder.append(cacheRoot).append("/imagecache").toString();
-        cacheDir = dir;
-        File file = new File(dir);
-        file.mkdirs();
+        cacheDir = application.getCacheDir() + "/imagecache";
+        new File(cacheDir).mkdirs();
         this.thumbnailGenerator = thumbnailGenerator;
         this.contentResolver = contentResolver;
-        Animation anim = AnimationUtils.loadAnimation(application, android.R.anim.fade_in);
-        fadeInAnimation = anim;
+        fadeInAnimation = AnimationUtils.loadAnimation(application, android.R.anim.fade_in);
     }
 
     /**
@@ -102,9 +94,8 @@ public final class ImageLoader {
         // Rescheduling on every call means the caches are cleared ten seconds after the last
         // request, not the first.
         handler.removeCallbacks(clearCacheTask);
-        Runnable clearTask = clearCacheTask;
         // Clear the in-memory caches after ten seconds without a display request
-        handler.postDelayed(clearTask, 10000L);
+        handler.postDelayed(clearCacheTask, 10000L);
         Bitmap bitmap = uri == null ? null : getCachedBitmap(uri);
 
         if(bitmap == null) {
@@ -141,21 +132,17 @@ public final class ImageLoader {
     void showBitmap(ImageView imageView, Bitmap bitmap, int resource, boolean animate) {
         if(bitmap != null) {
             if(resource == 0) {
-                ScaleType scaleType = ScaleType.CENTER_CROP;
-                imageView.setScaleType(scaleType);
+                imageView.setScaleType(ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(bitmap);
                 if(animate) {
-                    Animation anim = fadeInAnimation;
-                    imageView.startAnimation(anim);
+                    imageView.startAnimation(fadeInAnimation);
                 }
             } else {
                 Drawable loadDrawable = new BitmapDrawable(bitmap);
                 Drawable placeHolder = resources.getDrawable(resource);
-                Drawable[] drawables = new Drawable[]{loadDrawable, placeHolder};
-                LayerDrawable layerDrawable = new LayerDrawable(drawables);
+                LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{loadDrawable, placeHolder});
                 imageView.setBackgroundResource(0);
-                ScaleType scaleType = ScaleType.CENTER_CROP;
-                imageView.setScaleType(scaleType);
+                imageView.setScaleType(ScaleType.CENTER_CROP);
                 imageView.setImageDrawable(layerDrawable);
             }
 
@@ -169,8 +156,7 @@ public final class ImageLoader {
         boolean shouldStart = true;
         ThumbnailTask task = findLoadTask(imageView);
         if(task != null) {
-            Uri taskUri = task.uri;
-            if(uri == null || taskUri == null || !taskUri.equals(uri)) {
+            if(uri == null || task.uri == null || !task.uri.equals(uri)) {
                 // A null URI on either side counts as a mismatch, so the old task is cancelled.
                 task.cancel(true);
             } else {
@@ -190,8 +176,7 @@ public final class ImageLoader {
         if(imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if(drawable instanceof ThumbnailDrawable) {
-                ThumbnailDrawable loadDrawable = (ThumbnailDrawable) drawable;
-                task = loadDrawable.getTask();
+                task = ((ThumbnailDrawable) drawable).getTask();
             }
 
         }
@@ -209,10 +194,10 @@ public final class ImageLoader {
         if (thumbnail != null) {
             int width = thumbnail.getWidth();
             int height = thumbnail.getHeight();
-            float scale = 128.0F / (float) width;
+            float scale = 128.0F / width;
             if (scale < 1.0F) {
-                int scaledWidth = (int) ((float) width * scale * density);
-                int scaledHeight = (int) ((float) height * scale * density);
+                int scaledWidth = (int) (width * scale * density);
+                int scaledHeight = (int) (height * scale * density);
                 thumbnail = Bitmap.createScaledBitmap(thumbnail, scaledWidth, scaledHeight, true);
             }
         }
@@ -232,10 +217,9 @@ public final class ImageLoader {
             }
         }
 
-        ConcurrentHashMap softCache = ImageLoader.softCache;
-        SoftReference reference = (SoftReference) softCache.get(uri);
+        SoftReference<Bitmap> reference = softCache.get(uri);
         if(reference != null) {
-            bitmap = (Bitmap) reference.get();
+            bitmap = reference.get();
             if(bitmap != null) {
                 return bitmap;
             }
@@ -246,14 +230,12 @@ public final class ImageLoader {
 
         File cached = cacheFile(uri);
         if(cached.exists()) {
-            String path = cached.getAbsolutePath();
-            bitmap = BitmapFactory.decodeFile(path);
+            bitmap = BitmapFactory.decodeFile(cached.getAbsolutePath());
             if(bitmap != null) {
                 // Decoded disk hits go back into the LRU map, not the soft map.
                 synchronized (this.lruCache) {
                     this.lruCache.remove(uri);
-                    HashMap<Uri, Bitmap> mCache = this.lruCache;
-                    mCache.put(uri, bitmap);
+                    this.lruCache.put(uri, bitmap);
                     return bitmap;
                 }
             }
@@ -286,11 +268,8 @@ public final class ImageLoader {
             cursor.close();
         }
 
-        StringBuilder nameBuilder = (new StringBuilder()).append(Integer.toHexString(uri.toString().hashCode())).append("-").append(date).append(".");
-        String extension = compressFormat.name();
-        String fileName = nameBuilder.append(extension).toString();
-        File file = new File(cacheDir + "/" + fileName);
-        return file;
+        String fileName = Integer.toHexString(uri.toString().hashCode()) + "-" + date + "." + compressFormat.name();
+        return new File(cacheDir + "/" + fileName);
     }
 
 

@@ -73,22 +73,11 @@ public final class LoginController {
         if (activeSession != null && !activeSession.isClosed() && request.getPermissions().length != 0) {
             List<String> publishPermissions = new ArrayList<>();
             List<String> readPermissions = new ArrayList<>();
-            String[] permissions = request.getPermissions();
-            int permissionCount = permissions.length;
-
-            for (int i = 0; i < permissionCount; ++i) {
-                String permission = permissions[i];
+            for (String permission : request.getPermissions()) {
                 // Only permissions that are not yet granted are sorted into the publish or read
                 // group.
                 if (!activeSession.isPermissionGranted(permission)) {
-                    boolean isPublish;
                     if (Session.isPublishPermission(permission)) {
-                        isPublish = true;
-                    } else {
-                        isPublish = false;
-                    }
-
-                    if (isPublish) {
                         publishPermissions.add(permission);
                     } else {
                         readPermissions.add(permission);
@@ -99,10 +88,7 @@ public final class LoginController {
             // Everything is already granted, so success is fired without a permission array and no
             // request is made.
             if (publishPermissions.size() == 0 && readPermissions.size() == 0) {
-                int requestCode = request.getRequestCode();
-                EventManager manager = eventManager;
-                ArgsHolder result = new ArgsHolder(requestCode, true);
-                manager.fire(result);
+                eventManager.fire(new ArgsHolder(request.getRequestCode(), true));
                 return;
             }
 
@@ -121,31 +107,17 @@ public final class LoginController {
             // Grants are checked again after the requests are issued. The event reports whatever
             // is granted at this point and lists the permissions still missing.
             List<String> missingPermissions = new ArrayList<>();
-            String[] requestedPermissions = request.getPermissions();
-            int requestedCount = requestedPermissions.length;
-
-            for (int i = 0; i < requestedCount; ++i) {
-                String permission = requestedPermissions[i];
+            for (String permission : request.getPermissions()) {
                 if (!activeSession.isPermissionGranted(permission)) {
                     missingPermissions.add(permission);
                 }
             }
 
-            int requestCode = request.getRequestCode();
-            boolean allGranted;
-            if (missingPermissions.size() == 0) {
-                allGranted = true;
-            } else {
-                allGranted = false;
-            }
-
             // An empty missing list yields an empty array and a granted flag of true.
-            String[] missing = (String[]) missingPermissions.toArray(new String[0]);
-            firePermissionResult(requestCode, allGranted, missing);
+            firePermissionResult(request.getRequestCode(), missingPermissions.size() == 0,
+                    missingPermissions.toArray(new String[0]));
         } else {
-            int requestCode = request.getRequestCode();
-            String[] permissions = request.getPermissions();
-            firePermissionResult(requestCode, false, permissions);
+            firePermissionResult(request.getRequestCode(), false, request.getPermissions());
         }
     }
 

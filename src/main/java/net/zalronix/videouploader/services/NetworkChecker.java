@@ -21,7 +21,7 @@ public final class NetworkChecker {
     }
 
     /**
-     * With only_wifi set, type 1 (ConnectivityManager.TYPE_WIFI) is checked even when another
+     * With only_wifi set, ConnectivityManager.TYPE_WIFI is checked even when another
      * network is active. A missing network, or one that is not both available and connected,
      * returns false.
      */
@@ -29,7 +29,7 @@ public final class NetworkChecker {
         boolean available = false;
         NetworkInfo networkInfo;
         if (session.isOnlyWifi()) {
-            networkInfo = connectivityManager.getNetworkInfo(1);
+            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } else {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         }

@@ -31,7 +31,6 @@ public final class PurchaseDialog {
                 .setPositiveButton(R.string.ok, new PurchaseOkListener(this))
                 .setNegativeButton(R.string.cancel, new PurchaseCancelListener(this));
 
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 }

@@ -1,6 +1,7 @@
 package net.zalronix.videouploader.services;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
@@ -8,7 +9,6 @@ import android.preference.PreferenceManager;
 import com.google.inject.Inject;
 
 import java.util.Arrays;
-import java.util.List;
 
 import net.zalronix.videouploader.model.AudienceSelection;
 
@@ -37,8 +37,7 @@ public final class SessionStore {
     }
 
     public final String getPrivacy() {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getString("privacy", "");
+        return getPrefs().getString("privacy", "");
     }
 
     public final void saveLimits(int maxLength, int maxSize) {
@@ -52,37 +51,29 @@ public final class SessionStore {
     }
 
     public final boolean shouldRetrieveLimits() {
-        SharedPreferences prefs = getPrefs();
         // True until limits are first saved, and again after clearSession.
-        return prefs.getBoolean("retrieve-max", true);
+        return getPrefs().getBoolean("retrieve-max", true);
     }
 
     public final int getMaxLength() {
-        SharedPreferences prefs = getPrefs();
         // 120 is the fallback until limits are fetched.
-        return prefs.getInt("max_length", 120);
+        return getPrefs().getInt("max_length", 120);
     }
 
     public final int getMaxSize() {
-        SharedPreferences prefs = getPrefs();
         // Fallback of 104857600 (100 × 1024 × 1024) until limits are fetched.
-        return prefs.getInt("max_size", 104857600);
+        return getPrefs().getInt("max_size", 104857600);
     }
 
     public final AudienceSelection getCustomPrivacy() {
         SharedPreferences prefs = getPrefs();
-        String privacy = this.getPrivacy();
         // With no stored selection, the plain privacy name is used.
-        String selection = prefs.getString("custom-privacy-selection", privacy);
+        String selection = prefs.getString("custom-privacy-selection", getPrivacy());
         String allow = prefs.getString("custom-privacy-allow", "");
         String deny = prefs.getString("custom-privacy-deny", "");
         // An empty stored string splits into one empty element, so the lists are never empty.
         // Arrays.asList lists are fixed-size.
-        String[] allowParts = allow.split(",");
-        List allowList = Arrays.asList(allowParts);
-        String[] denyParts = deny.split(",");
-        List denyList = Arrays.asList(denyParts);
-        return new AudienceSelection(selection, allowList, denyList);
+        return new AudienceSelection(selection, Arrays.asList(allow.split(",")), Arrays.asList(deny.split(",")));
     }
 
     public final boolean isOnlyWifi() {
@@ -94,8 +85,7 @@ public final class SessionStore {
     }
 
     public final boolean isFanCheckDismissed() {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getBoolean("fan_check_dismissed", false);
+        return getPrefs().getBoolean("fan_check_dismissed", false);
     }
 
     public final void dismissFanCheck() {
@@ -114,6 +104,6 @@ public final class SessionStore {
     }
 
     private SharedPreferences getPrefs() {
-        return application.getSharedPreferences("facebook-session", 0);
+        return application.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
     }
 }

@@ -17,8 +17,7 @@ final class ThumbnailDrawable extends ColorDrawable {
 
     public ThumbnailDrawable(ThumbnailTask task) {
         super(0);
-        WeakReference reference = new WeakReference(task);
-        taskRef = reference;
+        taskRef = new WeakReference(task);
     }
 
     public final ThumbnailTask getTask() {

@@ -6,7 +6,6 @@ import android.net.Uri;
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Access-ordered LinkedHashMap, so get moves an entry to the newest end and the eldest entry is
@@ -27,11 +26,7 @@ final class ThumbnailLruCache extends LinkedHashMap<Uri, Bitmap> {
         boolean shouldRemove = false;
         // Entries evicted beyond 15 are moved to the soft-reference cache
         if(size() > 15) {
-            ConcurrentHashMap<Uri, SoftReference<Bitmap>> softCache = ImageLoader.softCache;
-            Uri key = eldest.getKey();
-            Bitmap value = eldest.getValue();
-            SoftReference<Bitmap> reference = new SoftReference<>(value);
-            softCache.put(key, reference);
+            ImageLoader.softCache.put(eldest.getKey(), new SoftReference<>(eldest.getValue()));
             shouldRemove = true;
         }
 

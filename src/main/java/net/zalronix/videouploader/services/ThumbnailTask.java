@@ -52,10 +52,9 @@ final class ThumbnailTask extends AsyncTask {
                 try {
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    Bitmap.CompressFormat format = ImageLoader.compressFormat;
                     // Quality 100 is the highest JPEG setting. Write errors are only printed, and
                     // the bitmap is still cached in memory.
-                    bitmap.compress(format, 100, fos);
+                    bitmap.compress(ImageLoader.compressFormat, 100, fos);
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -64,23 +63,18 @@ final class ThumbnailTask extends AsyncTask {
                 }
             }
 
-            synchronized (ThumbnailTask.this.owner.lruCache) {
-                ImageLoader mowner = ThumbnailTask.this.owner;
-                Uri muri = ThumbnailTask.this.uri;
-                mowner.lruCache.put(muri, bitmap);
+            synchronized (owner.lruCache) {
+                owner.lruCache.put(uri, bitmap);
             }
         }
 
         if (imageViewRef != null) {
-            ImageView mImageView = (ImageView) imageViewRef.get();
-            ThumbnailTask mLoadTask = ImageLoader.findLoadTask(mImageView);
+            ImageView imageView = (ImageView) imageViewRef.get();
+            ThumbnailTask loadTask = ImageLoader.findLoadTask(imageView);
             // A recycled view that now shows another task's drawable is left alone. A collected
             // view yields null, and findLoadTask then returns null.
-            if(this == mLoadTask) {
-                ImageLoader mowner = owner;
-                int mPlaceholderResId = placeholderResId;
-                boolean mAnimate = animate;
-                mowner.showBitmap(mImageView, bitmap, mPlaceholderResId, mAnimate);
+            if(this == loadTask) {
+                owner.showBitmap(imageView, bitmap, placeholderResId, animate);
             }
         }
     }
@@ -88,8 +82,7 @@ final class ThumbnailTask extends AsyncTask {
     public ThumbnailTask(ImageLoader owner, ImageView imageView, int placeholderResId, boolean cacheToDisk, boolean animate) {
         super();
         this.owner = owner;
-        WeakReference reference = new WeakReference(imageView);
-        imageViewRef = reference;
+        imageViewRef = new WeakReference(imageView);
         this.placeholderResId = placeholderResId;
         this.cacheToDisk = cacheToDisk;
         this.animate = animate;

@@ -45,7 +45,7 @@ final class UploadQueueTask extends SafeAsyncTask {
             intent.putExtra("videoProfileType", video.getProfileType());
             intent.putExtra("videoTitle", video.getTitle());
             intent.putExtra("videoDescription", video.getDescription());
-            intent.putExtra("videoPrivacy", video.getCustomPrivacy());
+            intent.putExtra("videoPrivacy", video.getPrivacy());
             intent.putExtra("videoCustomPrivacy", video.getAudience());
 
             // Every video starts the service with its own separate intent.

@@ -3,6 +3,7 @@ package net.zalronix.videouploader.services;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.google.inject.Inject;
@@ -32,14 +33,13 @@ public final class VideoRecorder {
 
     public final void recordVideo(@Observes PauseAction selectButton) {
         eventManager.fire(new AnalyticsEvent("UI", "Click", "Record"));
-        Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         try {
             // Request code 1 marks the capture, and handleResult matches on it.
             activity.startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {
-            // A toast length of 1 is Toast.LENGTH_LONG. It is shown when no app handles
-            // VIDEO_CAPTURE.
-            Toast.makeText(activity, R.string.error_cannot_record, 1).show();
+            // Shown when no app handles VIDEO_CAPTURE.
+            Toast.makeText(activity, R.string.error_cannot_record, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -50,11 +50,11 @@ public final class VideoRecorder {
         if (resultEvent.getRequestCode() == 1 && intent != null && intent.getData() != null) {
             eventManager.fire(new AnalyticsEvent("UI", "Returned From", "Record"));
             eventManager.fire(new ErrorAction());
-            Intent i = new Intent(activity, UploadActivity.class);
+            Intent uploadIntent = new Intent(activity, UploadActivity.class);
             // The clip URI is passed under Intent.EXTRA_STREAM. Request code 0 distinguishes this
             // launch from the capture.
-            i.putExtra("android.intent.extra.STREAM", intent.getData());
-            activity.startActivityForResult(i, 0);
+            uploadIntent.putExtra(Intent.EXTRA_STREAM, intent.getData());
+            activity.startActivityForResult(uploadIntent, 0);
         }
 
     }
