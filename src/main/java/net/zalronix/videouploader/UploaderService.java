@@ -102,8 +102,8 @@ public class UploaderService extends RoboIntentService {
 		videoFileName = intent.getStringExtra("videoFileName");
 		final String mimeType = intent.getStringExtra("mimeType");
 		videoSize = intent.getLongExtra("videoSize", 0L);
-		final String category = intent.getStringExtra("videoProfileId");
-		final int categoryType = intent.getIntExtra("videoProfileType", 0);
+		final String profileId = intent.getStringExtra("videoProfileId");
+		final int profileType = intent.getIntExtra("videoProfileType", 0);
 		final String title = intent.getStringExtra("videoTitle");
 		final String description = intent.getStringExtra("videoDescription");
 		final String privacy = intent.getStringExtra("videoPrivacy");
@@ -117,16 +117,13 @@ public class UploaderService extends RoboIntentService {
 			videoService.markInProgress(queueId);
 
 			// Upload
-			final String fileName = videoFileName;
-			final long fileSize = videoSize;
-			final UploaderService self = this;
 
 			// Every outcome below ends in resumeAll, either directly or through
 			// showFailureNotification.
 			progressEvents.pauseAll();
 
 			final HttpClient httpclient = new DefaultHttpClient();
-			final String postUrl = String.format("https://graph-video.%s/%s/videos", Settings.getFacebookDomain(), category);
+			final String postUrl = String.format("https://graph-video.%s/%s/videos", Settings.getFacebookDomain(), profileId);
 			final HttpPost httppost = new HttpPost(postUrl);
 
 			boolean failed = false;
@@ -135,7 +132,7 @@ public class UploaderService extends RoboIntentService {
 				// Build the form content
 				final String boundary = Long.toHexString(Calendar.getInstance().getTimeInMillis());
 				final MultipartUploadEntity entity = new MultipartUploadEntity(getContentResolver().openInputStream(selectedVideo),
-						fileSize, boundary, mimeType, fileName, progressEvents, new FormPart("access_token", accessToken),
+						videoSize, boundary, mimeType, videoFileName, progressEvents, new FormPart("access_token", accessToken),
 						new FormPart("title", title), new FormPart("description", description),
 						new FormPart("privacy", buildPrivacyJson(privacy, customPrivacy).toString()));
 
@@ -152,9 +149,9 @@ public class UploaderService extends RoboIntentService {
 
 				// The cast keeps only the low 32 bits, so sizes above 2,147,483,647 bytes are
 				// reported as wrapped values.
-				eventManager.fire((new AnalyticsEvent("Upload", "Size", (int) fileSize)));
-				eventManager.fire((new AnalyticsEvent("Upload", "Profile", Integer.toString(categoryType))));
-				eventManager.fire((new AnalyticsEvent("Upload", "Privacy", toFacebookPrivacyValue(privacy))));
+				eventManager.fire(new AnalyticsEvent("Upload", "Size", (int) videoSize));
+				eventManager.fire(new AnalyticsEvent("Upload", "Profile", Integer.toString(profileType)));
+				eventManager.fire(new AnalyticsEvent("Upload", "Privacy", toFacebookPrivacyValue(privacy)));
 
 				// Show successful status
 				cancelProgressNotification();
@@ -165,7 +162,7 @@ public class UploaderService extends RoboIntentService {
 
 				notificationIntent.setData(videoUrl);
 
-				final PendingIntent contentIntent = PendingIntent.getActivity(self, 0, notificationIntent,
+				final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 				Notification notification = new Notification(R.drawable.upload_success,
@@ -190,7 +187,7 @@ public class UploaderService extends RoboIntentService {
 				if (ex.getErrorCode() == 190) {
 					eventManager.fire(new AnalyticsEvent("Upload Service", "Error", "Auth Failure"));
 
-					showFailureNotification(queueId, selectedVideo, mimeType, category, categoryType, title, description,
+					showFailureNotification(queueId, selectedVideo, mimeType, profileId, profileType, title, description,
 							privacy, customPrivacy, R.string.auth_failure, true);
 				} else {
 					failed = true;
@@ -216,7 +213,7 @@ public class UploaderService extends RoboIntentService {
 			if (failed) {
 				eventManager.fire(new AnalyticsEvent("Upload Service", "Error", "Failure"));
 
-				showFailureNotification(queueId, selectedVideo, mimeType, category, categoryType, title, description,
+				showFailureNotification(queueId, selectedVideo, mimeType, profileId, profileType, title, description,
 						privacy, customPrivacy, R.string.upload_failure, false);
 			}
 
@@ -236,7 +233,7 @@ public class UploaderService extends RoboIntentService {
 				message = R.string.no_connectivity;
 			}
 
-			showFailureNotification(queueId, selectedVideo, mimeType, category, categoryType, title, description,
+			showFailureNotification(queueId, selectedVideo, mimeType, profileId, profileType, title, description,
 					privacy, customPrivacy, message, false);
 		}
 
@@ -244,13 +241,13 @@ public class UploaderService extends RoboIntentService {
 
 	// Private Operations =================================================
 
-	private void showFailureNotification(long queueId, Uri selectedVideo, String mimeType, String category,
-			int categoryType, String title, String description, String privacy, AudienceSelection customPrivacy,
+	private void showFailureNotification(long queueId, Uri selectedVideo, String mimeType, String profileId,
+			int profileType, String title, String description, String privacy, AudienceSelection customPrivacy,
 			int message, boolean logout) {
 		// Only videos that are not yet queued get enqueued, so a queued upload that fails is not
 		// added a second time.
 		if (queueId == 0L) {
-			videoService.addItem(selectedVideo, videoFileName, mimeType, videoSize, category, categoryType, title,
+			videoService.addItem(selectedVideo, videoFileName, mimeType, videoSize, profileId, profileType, title,
 					description, privacy, customPrivacy);
 		}
 
@@ -349,8 +346,7 @@ public class UploaderService extends RoboIntentService {
 
 		final RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.progress_notification);
 		contentView.setImageViewResource(R.id.progressIcon, service.progressIcon);
-		contentView.setTextViewText(R.id.progressPercentage,
-				new StringBuilder(String.valueOf(service.progressPercent)).append("%").toString());
+		contentView.setTextViewText(R.id.progressPercentage, service.progressPercent + "%");
 		// The bar is indeterminate at 0% or below and at 100% or above. For example, 40 shows as
 		// 40 of 100.
 		contentView.setProgressBar(R.id.progress, 100, service.progressPercent,

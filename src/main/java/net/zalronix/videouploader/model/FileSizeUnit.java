@@ -47,7 +47,6 @@ public enum FileSizeUnit {
     }
 
     public final String format(long size) {
-        String sizeStr = formatter.format((double) size / unitBytes);
-        return new StringBuilder(sizeStr).append(" ").append(suffix).toString();
+        return formatter.format((double) size / unitBytes) + " " + suffix;
     }
 }

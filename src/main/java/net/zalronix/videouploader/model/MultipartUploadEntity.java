@@ -76,8 +76,8 @@ public final class MultipartUploadEntity extends AbstractHttpEntity {
             out.flush();
 
             this.written = true;
-        } catch (Throwable $ex) {
-            throw sneakyThrow($ex);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
         }
     }
 
@@ -86,7 +86,7 @@ public final class MultipartUploadEntity extends AbstractHttpEntity {
 
 		final byte[] buffer = new byte[2048];
         long count = this.contentSize;
-        long transfered = 0;
+        long transferred = 0;
 
         // Copies at most contentSize bytes. If the stream ends early, the loop stops and the body
         // is shorter than getContentLength.
@@ -97,12 +97,12 @@ public final class MultipartUploadEntity extends AbstractHttpEntity {
                 break;
             }
             outstream.write(buffer, 0, read);
-            transfered += read;
+            transferred += read;
             count -= read;
 
             // Percent of contentSize sent so far; for example, 512000 of 1024000 bytes gives 50. A
             // contentSize of zero never enters the loop, so there is no division by zero.
-            int progress = (int) (((float) transfered / this.contentSize) * 100);
+            int progress = (int) (((float) transferred / this.contentSize) * 100);
             // the listener can abort the upload after a progress report
             if (progressListener.dispatchKey(progress)) {
                 progressListener.startAll();

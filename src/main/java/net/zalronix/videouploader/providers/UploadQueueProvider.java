@@ -27,7 +27,7 @@ public class UploadQueueProvider extends ContentProvider {
 
 	static {
 		// 1: all records, 2: single record, 3: in-progress records
-		URI_MATCHER = new UriMatcher(-1);
+		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 		URI_MATCHER.addURI("net.zalronix.provider.VideoUploader", "uploadQueue", 1);
 		URI_MATCHER.addURI("net.zalronix.provider.VideoUploader", "uploadQueue/#", 2);
 		URI_MATCHER.addURI("net.zalronix.provider.VideoUploader", "uploadQueue/inProgress", 3);

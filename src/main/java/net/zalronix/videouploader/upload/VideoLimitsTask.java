@@ -30,7 +30,7 @@ final class VideoLimitsTask extends SafeAsyncTask {
 		parameters.putString("fields", "video_upload_limits");
 		Request request = new Request(activeSession, "me", parameters, null);
 		Response response = request.executeAndWait();
-		return (GraphVideoLimits) response.getGraphObjectAs(GraphUser.class).getPropertyAs("video_upload_limits", GraphVideoLimits.class);
+		return response.getGraphObjectAs(GraphUser.class).getPropertyAs("video_upload_limits", GraphVideoLimits.class);
 	}
 
 	@Override
