@@ -30,7 +30,7 @@ final class FriendsLoaderTask extends SafeAsyncTask<List<GraphFriendOrList>> {
      * still missing, which decide which Graph requests are sent.
      */
     public FriendsLoaderTask(PrivacyActivity activity,
-            boolean allowDismiss, String[] permissions) {
+            boolean granted, String[] permissions) {
         super();
         this.activity = activity;
         this.permissions = permissions;

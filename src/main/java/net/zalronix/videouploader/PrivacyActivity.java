@@ -101,7 +101,7 @@ public class PrivacyActivity extends BaseActivity {
 		privacySpinner.setOnItemSelectedListener(new PrivacySpinnerListener(this));
 
 		// The reply arrives as an ArgsHolder in handlePermissions, which starts FriendsLoaderTask
-		// with its flag and names.
+		// with its granted flag and permissions.
 		eventManager.fire(new RequestArgs(0, "user_friends", "read_friendlists"));
 
 		okButton.setOnClickListener(new PrivacyOkListener(this));
@@ -124,7 +124,7 @@ public class PrivacyActivity extends BaseActivity {
 	// Event Processors ===================================================
 
 	void handlePermissions(@Observes ArgsHolder request) {
-		new FriendsLoaderTask(this, request.isFlag(), request.getNames()).execute();
+		new FriendsLoaderTask(this, request.isGranted(), request.getPermissions()).execute();
 	}
 
 	/**

@@ -79,13 +79,13 @@ public class LoginTest extends AppTest {
         gallery.eventManager.fire(new RequestArgs(9, "user_friends", "manage_pages"));
 
         assertEquals(3, answers.size());
-        assertEquals(7, answers.get(0).getCount());
-        assertFalse(answers.get(0).isFlag());
-        assertArrayEquals(new String[] {"publish_actions"}, answers.get(0).getNames());
-        assertEquals(8, answers.get(1).getCount());
-        assertTrue(answers.get(1).isFlag());
-        assertFalse(answers.get(2).isFlag());
-        assertArrayEquals(new String[] {"manage_pages"}, answers.get(2).getNames());
+        assertEquals(7, answers.get(0).getRequestCode());
+        assertFalse(answers.get(0).isGranted());
+        assertArrayEquals(new String[] {"publish_actions"}, answers.get(0).getPermissions());
+        assertEquals(8, answers.get(1).getRequestCode());
+        assertTrue(answers.get(1).isGranted());
+        assertFalse(answers.get(2).isGranted());
+        assertArrayEquals(new String[] {"manage_pages"}, answers.get(2).getPermissions());
         assertEquals("com.facebook.LoginActivity",
                 shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }

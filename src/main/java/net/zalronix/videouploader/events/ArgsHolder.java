@@ -5,28 +5,27 @@ package net.zalronix.videouploader.events;
  */
 public final class ArgsHolder {
 	/**
-	 * The request code is stored as count, allowDismiss as flag, and permissions as names. With no
-	 * permissions given, names is an empty array.
+	 * With no permissions given, permissions is an empty array.
 	 */
-	public ArgsHolder(int requestCode, boolean allowDismiss, String... permissions) {
-		count = requestCode;
-		flag = allowDismiss;
-		names = permissions;
+	public ArgsHolder(int requestCode, boolean granted, String... permissions) {
+		this.requestCode = requestCode;
+		this.granted = granted;
+		this.permissions = permissions;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getRequestCode() {
+		return requestCode;
 	}
 
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isGranted() {
+		return granted;
 	}
 
-	public final String[] getNames() {
-		return names;
+	public final String[] getPermissions() {
+		return permissions;
 	}
 
-	final int count;
-	final boolean flag;
-	final String[] names;
+	final int requestCode;
+	final boolean granted;
+	final String[] permissions;
 }

@@ -21,7 +21,7 @@ final class PublishClickListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		controller.getUploadQueueView().showResult(
-				new RequestArgs(permissionEvent.getCount(), "publish_actions"));
+				new RequestArgs(permissionEvent.getRequestCode(), "publish_actions"));
 	}
 
 }

@@ -102,15 +102,15 @@ public final class UploadController {
 	}
 
 	final void handlePermissions(@Observes ArgsHolder permissionEvent) {
-		// Without the flag the user is asked to confirm, and accepting repeats the request with
+		// Unless granted, the user is asked to confirm, and accepting repeats the request with
 		// the same code.
-		if (!permissionEvent.isFlag()) {
+		if (!permissionEvent.isGranted()) {
 			getUploadQueueView().showConfirmDialog(
 					R.string.upload_permission_title, R.string.upload_permission,
 					new PublishClickListener(this, permissionEvent), new CancelClickListener(this));
-		} else if (permissionEvent.getCount() == 2001) {
+		} else if (permissionEvent.getRequestCode() == 2001) {
 			new UploadTask(this).execute();
-		} else if (permissionEvent.getCount() == 2002) {
+		} else if (permissionEvent.getRequestCode() == 2002) {
 			new QueueSubmitTask(this).execute();
 		}
 	}

@@ -162,12 +162,12 @@ public final class UploadPageController {
 	public final void handlePermissions(@Observes ArgsHolder permissionEvent) {
 		// Code 1001 reloads accounts with firstLoad true, which resets the selection to the first
 		// page.
-		if (permissionEvent.getCount() == 1001) {
+		if (permissionEvent.getRequestCode() == 1001) {
 			new LoadAccountsTask(this, true).execute();
-		} else if (permissionEvent.getCount() == 1002) {
-			// A set flag enqueues the item now. Otherwise DoneAction and the queued toast are
+		} else if (permissionEvent.getRequestCode() == 1002) {
+			// A granted permission enqueues the item now. Otherwise DoneAction and the queued toast are
 			// shown. Both paths clear state and close.
-			if (permissionEvent.isFlag()) {
+			if (permissionEvent.isGranted()) {
 				videoService.enqueue(new UploadItem[] { pendingVideo });
 				((UploadView) fragment).showToast(R.string.uploading_toast);
 			} else {
