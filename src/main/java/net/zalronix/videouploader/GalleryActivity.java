@@ -59,7 +59,7 @@ public class GalleryActivity extends BaseAdActivity implements ItemRemovalView {
 	 * Shows the number of videos in the upload queue.
 	 */
 	@Override
-	public final void removeItem(int count) {
+	public final void showQueueCount(int count) {
 		queueCount.setText(getString(R.string.queue_count, count));
 	}
 

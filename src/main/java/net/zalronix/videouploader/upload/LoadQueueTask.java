@@ -3,7 +3,7 @@ package net.zalronix.videouploader.upload;
 import roboguice.util.SafeAsyncTask;
 
 /**
- * Counts the queued uploads in the background and hands the number to the view's removeItem.
+ * Counts the queued uploads in the background and hands the number to the view's showQueueCount.
  */
 final class LoadQueueTask extends SafeAsyncTask<Integer> {
 
@@ -20,7 +20,7 @@ final class LoadQueueTask extends SafeAsyncTask<Integer> {
 
 	@Override
 	protected void onSuccess(Integer count) {
-		queue.getQueueView().removeItem(count);
+		queue.getQueueView().showQueueCount(count);
 	}
 
 	@Override

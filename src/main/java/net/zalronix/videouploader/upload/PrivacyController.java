@@ -51,8 +51,7 @@ public final class PrivacyController {
     public final void onActivityReady(@Observes PendingAction pendingAction) {
         previousPrivacy = privacy = session.getPrivacy();
         privacySettings = session.getCustomPrivacy();
-        int i = findPrivacyIndex(privacy);
-        ((ProgressView) fragment).removeItem(i);
+        ((ProgressView) fragment).resetPrivacyOptions(findPrivacyIndex(privacy));
     }
 
     public final void onSelectPrivacy(@Observes AlbumTarget albumTarget) {
@@ -64,7 +63,7 @@ public final class PrivacyController {
     }
 
     public final void onRevertPrivacy(@Observes PrivacyCanceledAction canceledAction) {
-        // Only the name is restored. The item at the restored index is marked not uploading.
+        // Only the name is restored. The restored index is selected without opening the picker.
         privacy = previousPrivacy;
         applyPrivacy(false);
     }
@@ -78,9 +77,9 @@ public final class PrivacyController {
         session.savePrivacy(privacy, privacySettings);
     }
 
-    private void applyPrivacy(boolean state) {
+    private void applyPrivacy(boolean openPicker) {
         int privacyIndex = findPrivacyIndex(privacy);
-        ((ProgressView) fragment).setItemUploading(privacyIndex, state);
+        ((ProgressView) fragment).selectPrivacy(privacyIndex, openPicker);
     }
 
     private int findPrivacyIndex(String privacy) {

@@ -7,11 +7,11 @@ import net.zalronix.videouploader.model.ProfileEntry;
  * selection back.
  */
 public interface UploadView extends BaseView {
-    void showMessage(final String title, final String message);
+    void showMessage(final String title, final String description);
 
     void setProgressVisible(final boolean on);
 
-    void setProgressState(final boolean indeterminate, final int progress);
+    void setProgressState(final boolean visible, final int messageId);
 
     void setAccounts(ProfileEntry[] entries, int selectedPosition);
 

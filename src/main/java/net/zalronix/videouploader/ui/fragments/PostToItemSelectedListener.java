@@ -33,7 +33,7 @@ final class PostToItemSelectedListener implements AdapterView.OnItemSelectedList
             fragment.privacyLabel.setVisibility(visibility);
             fragment.privacySpinner.setVisibility(visibility);
 
-            // The edit button also needs privacy position 4, the same rule as in setItemUploading.
+            // The edit button also needs privacy position 4, the same rule as in selectPrivacy.
             if (visibility == View.VISIBLE
                     && fragment.privacySpinner.getSelectedItemPosition() == 4) {
                 visibility = View.VISIBLE;

@@ -16,7 +16,7 @@ final class PrivacyItemSelectedListener implements AdapterView.OnItemSelectedLis
     public final void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
         // The flag true marks a spinner change, while the picker result in UploadFragment posts
-        // false. Programmatic selections in setItemUploading bypass this listener.
+        // false. Programmatic selections in selectPrivacy bypass this listener.
         fragment.showResult(new AlbumTarget(
                         fragment.privacySpinner.getSelectedItem().toString(),
                         fragment.session.getCustomPrivacy(),

@@ -66,7 +66,7 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
     @InjectResource(R.string.error_unknown) String errorMessage;
 
     /**
-     * Kept in a field so setItemUploading can detach and reattach this same instance.
+     * Kept in a field so selectPrivacy can detach and reattach this same instance.
      */
     private AdapterView.OnItemSelectedListener privacyListener = new PrivacyItemSelectedListener(this);
 
@@ -107,29 +107,29 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
     }
 
     @Override
-    public final void setItemUploading(int position, boolean isUploading) {
+    public final void selectPrivacy(int position, boolean openPicker) {
         // The listener is detached so the programmatic selection below does not post an
         // AlbumTarget through PrivacyItemSelectedListener. The false argument skips the animation.
         privacySpinner.setOnItemSelectedListener(null);
         privacySpinner.setSelection(position, false);
         privacySpinner.setOnItemSelectedListener(privacyListener);
         // Position 4 is the only one that shows the edit button, the same rule as in
-        // PostToItemSelectedListener. When isUploading is true, it also opens the picker at once.
+        // PostToItemSelectedListener. When openPicker is true, it also opens the picker at once.
         editPrivacyButton.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
-        if (isUploading && position == 4) {
+        if (openPicker && position == 4) {
             openPrivacyPicker();
         }
     }
 
     @Override
-    public final void removeItem(int position) {
+    public final void resetPrivacyOptions(int position) {
         // Rebuilds the privacy adapter from the resource array, then reselects the position
         // without firing the listener.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.privacy_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         privacySpinner.setAdapter(adapter);
-        setItemUploading(position, false);
+        selectPrivacy(position, false);
     }
 
     @Override
