@@ -118,9 +118,9 @@ public class UploaderService extends RoboIntentService {
 
 			// Upload
 
-			// Every outcome below ends in resumeAll, either directly or through
+			// Every outcome below ends in uploadFinished, either directly or through
 			// showFailureNotification.
-			progressEvents.pauseAll();
+			progressEvents.uploadStarted();
 
 			final HttpClient httpclient = new DefaultHttpClient();
 			final String postUrl = String.format("https://graph-video.%s/%s/videos", Settings.getFacebookDomain(), profileId);
@@ -178,9 +178,9 @@ public class UploaderService extends RoboIntentService {
 
 				// The entry leaves the queue only after the success notice has been posted.
 				videoService.remove(queueId);
-				progressEvents.resumeAll();
+				progressEvents.uploadFinished();
 			} catch (FacebookError ex) {
-				progressEvents.stopAll();
+				progressEvents.uploadFailed();
 
 				// Code 190 is treated as an auth failure. The notification asks GalleryActivity to
 				// log out, and failed stays false, so no second notice is posted.
@@ -199,7 +199,7 @@ public class UploaderService extends RoboIntentService {
 				if (cancelled) {
 					cancelProgressNotification();
 					videoService.remove(queueId);
-					progressEvents.resumeAll();
+					progressEvents.uploadFinished();
 				} else {
 					failed = true;
 				}
@@ -271,7 +271,7 @@ public class UploaderService extends RoboIntentService {
 		notificationManager.notify(2, notification);
 
 		videoService.clearInProgress();
-		progressEvents.resumeAll();
+		progressEvents.uploadFinished();
 	}
 
 	/**

@@ -11,36 +11,36 @@ final class UploaderServiceListener implements LifecycleListener {
 	}
 
 	/**
-	 * No-op, like onResume and onStop.
+	 * No-op, like onUploadFinished and onUploadFailed.
 	 */
 	@Override
-	public final void onConsumed() {
+	public final void onCancelRequested() {
 	}
 
 	@Override
-	public final void onPause() {
-		// Pausing resets the icon to the first frame, so the notification shows a still image.
+	public final void onUploadStarted() {
+		// A starting upload resets the icon to the first frame, so the notification shows a still image.
 		service.progressIcon = R.drawable.upload_anim0;
 		UploaderService.showProgressNotification(service);
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onUploadFinished() {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onUploadAborted() {
 		UploaderService.markCancelled(service);
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onUploadFailed() {
 	}
 
 	@Override
-	public final boolean handleKey(int key) {
-		// Stores the key as the progress percent. Returning false leaves the key unconsumed.
-		service.progressPercent = key;
+	public final boolean handleProgress(int percent) {
+		// Returning false never cancels the upload.
+		service.progressPercent = percent;
 		return false;
 	}
 

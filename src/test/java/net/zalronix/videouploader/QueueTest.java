@@ -133,7 +133,7 @@ public class QueueTest extends AppTest {
         openSession("ann-token", "publish_actions");
         waitFor(() -> gallery.findViewById(R.id.uploadQueue).isEnabled());
 
-        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ActivityLifecycleDispatcher.class).pauseAll();
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ActivityLifecycleDispatcher.class).uploadStarted();
         waitFor(() -> !gallery.findViewById(R.id.uploadQueue).isEnabled() && !gallery.findViewById(R.id.clearQueue).isEnabled());
     }
 
@@ -146,17 +146,17 @@ public class QueueTest extends AppTest {
         final View bar = row.findViewById(R.id.in_progress);
         bar.setVisibility(View.VISIBLE);
 
-        uploads.pauseAll();
+        uploads.uploadStarted();
         idle();
-        uploads.startAll();
-        uploads.resumeAll();
+        uploads.uploadAborted();
+        uploads.uploadFinished();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, bar.getVisibility());
 
         bar.setVisibility(View.VISIBLE);
-        uploads.pauseAll();
+        uploads.uploadStarted();
         idle();
-        uploads.dispatchKey(60);
+        uploads.dispatchProgress(60);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("60%", ((TextView) bar.findViewById(R.id.progressPercentage)).getText().toString());
     }

@@ -104,8 +104,8 @@ public final class MultipartUploadEntity extends AbstractHttpEntity {
             // contentSize of zero never enters the loop, so there is no division by zero.
             int progress = (int) (((float) transferred / this.contentSize) * 100);
             // the listener can abort the upload after a progress report
-            if (progressListener.dispatchKey(progress)) {
-                progressListener.startAll();
+            if (progressListener.dispatchProgress(progress)) {
+                progressListener.uploadAborted();
                 // This empty exception ends writeTo, which rethrows it to the HTTP client.
                 throw new IOException();
             }

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Fans lifecycle and key callbacks out to listeners in the order they were added. Callbacks run
+ * Fans upload progress callbacks out to listeners in the order they were added. Callbacks run
  * while the lock is held, so a listener that adds or removes listeners during dispatch causes a
  * ConcurrentModificationException.
  */
 public class ActivityLifecycleDispatcher {
 
-	private boolean paused = false;
+	private boolean uploading = false;
 
 	private LinkedList listeners = new LinkedList();
 
@@ -22,38 +22,38 @@ public class ActivityLifecycleDispatcher {
 		listeners.remove(listener);
 	}
 
-	public final synchronized void pauseAll() {
-		// The flag is set before the listeners run, so isPaused already reports true inside their
-		// onPause.
-		paused = true;
+	public final synchronized void uploadStarted() {
+		// The flag is set before the listeners run, so isUploading already reports true inside
+		// their onUploadStarted.
+		uploading = true;
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			((LifecycleListener) i.next()).onPause();
+			((LifecycleListener) i.next()).onUploadStarted();
 		}
 
 	}
 
-	public final synchronized void resumeAll() {
-		paused = false;
+	public final synchronized void uploadFinished() {
+		uploading = false;
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			((LifecycleListener) i.next()).onResume();
+			((LifecycleListener) i.next()).onUploadFinished();
 		}
 
 	}
 
 	/**
-	 * Stops at the first listener that consumes the key, and then notifies every listener,
-	 * including the one that consumed it.
+	 * Stops at the first listener that asks to cancel, and then notifies every listener,
+	 * including the one that asked.
 	 */
-	public final synchronized boolean dispatchKey(int keyCode) {
+	public final synchronized boolean dispatchProgress(int percent) {
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			if (((LifecycleListener) i.next()).handleKey(keyCode)) {
-				notifyConsumed();
+			if (((LifecycleListener) i.next()).handleProgress(percent)) {
+				notifyCancelRequested();
 				return true;
 			}
 		}
@@ -61,35 +61,35 @@ public class ActivityLifecycleDispatcher {
 		return false;
 	}
 
-	private synchronized void notifyConsumed() {
+	private synchronized void notifyCancelRequested() {
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			((LifecycleListener) i.next()).onConsumed();
+			((LifecycleListener) i.next()).onCancelRequested();
 		}
 
 	}
 
-	public final synchronized void startAll() {
+	public final synchronized void uploadAborted() {
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			((LifecycleListener) i.next()).onStart();
+			((LifecycleListener) i.next()).onUploadAborted();
 		}
 
 	}
 
-	public final synchronized void stopAll() {
+	public final synchronized void uploadFailed() {
 		Iterator i = listeners.iterator();
 
 		while (i.hasNext()) {
-			((LifecycleListener) i.next()).onStop();
+			((LifecycleListener) i.next()).onUploadFailed();
 		}
 
 	}
 
-	public final synchronized boolean isPaused() {
-		return paused;
+	public final synchronized boolean isUploading() {
+		return uploading;
 	}
 
 }

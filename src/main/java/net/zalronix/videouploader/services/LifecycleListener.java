@@ -5,19 +5,19 @@ package net.zalronix.videouploader.services;
  */
 public interface LifecycleListener {
 
-    void onPause();
+    void onUploadStarted();
 
-    void onResume();
+    void onUploadFinished();
 
-    void onStart();
+    void onUploadAborted();
 
-    void onStop();
+    void onUploadFailed();
 
     /**
-     * Returning true consumes the key, stops dispatch, and triggers onConsumed on all listeners.
+     * Returning true asks to cancel the upload: dispatch stops, and onCancelRequested reaches all listeners.
      */
-    boolean handleKey(int i);
+    boolean handleProgress(int percent);
 
-    void onConsumed();
+    void onCancelRequested();
 
 }

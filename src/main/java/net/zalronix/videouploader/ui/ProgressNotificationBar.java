@@ -24,7 +24,7 @@ import roboguice.event.EventManager;
 import roboguice.inject.ContextSingleton;
 
 /**
- * Hidden at first. The observer shows it when the dispatcher pauses and hides it on resume, and a
+ * Hidden at first. The observer shows it when an upload starts and hides it when it finishes, and a
  * ticker redraws it every 500 ms while it runs.
  */
 @ContextSingleton
@@ -40,8 +40,8 @@ public class ProgressNotificationBar extends LinearLayout {
     ActivityLifecycleDispatcher progressEvents;
 
     /**
-     * Percent written by the observer's handleKey. cancelled is set by the cancel button and
-     * returned to the dispatcher from handleKey.
+     * Percent written by the observer's handleProgress. cancelled is set by the cancel button and
+     * returned to the dispatcher from handleProgress.
      */
     int progress = 0;
     /**

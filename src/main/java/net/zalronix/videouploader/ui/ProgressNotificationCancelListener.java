@@ -5,7 +5,7 @@ import android.view.View;
 import net.zalronix.videouploader.events.AnalyticsEvent;
 
 /**
- * Logs to analytics, then sets cancelled so the ticker halts and handleKey reports it. The button
+ * Logs to analytics, then sets cancelled so the ticker halts and handleProgress reports it. The button
  * is disabled against repeat clicks.
  */
 final class ProgressNotificationCancelListener implements View.OnClickListener {

@@ -10,36 +10,36 @@ final class ProgressNotificationObserver implements LifecycleListener {
     }
 
     @Override
-    public final boolean handleKey(int progress) {
+    public final boolean handleProgress(int progress) {
         bar.progress = progress;
         return bar.cancelled;
     }
 
     @Override
-    public final void onResume() {
-        // Dispatcher resume stops ticking and hides the bar.
+    public final void onUploadFinished() {
+        // A finished upload stops ticking and hides the bar.
         bar.handler.removeCallbacks(bar.tickRunnable);
         bar.post(new ProgressNotificationHideTask(this));
     }
 
     @Override
-    public final void onPause() {
-        // Dispatcher pause starts ticking after 500 ms and shows a reset bar.
+    public final void onUploadStarted() {
+        // A started upload starts ticking after 500 ms and shows a reset bar.
         bar.handler.postDelayed(bar.tickRunnable, 500);
         bar.post(new ProgressNotificationShowTask(this));
     }
 
     @Override
-    public final void onStart() {}
+    public final void onUploadAborted() {}
 
     @Override
-    public final void onStop() {
-        // Dispatcher stop fires RetryAction on the view's thread.
+    public final void onUploadFailed() {
+        // A failed upload fires RetryAction on the view's thread.
         bar.post(new ProgressNotificationCompleteTask(this));
     }
 
     @Override
-    public final void onConsumed() {}
+    public final void onCancelRequested() {}
 
     /**
      * Posted rather than applied, so the change runs on the view's thread after tasks already

@@ -5,7 +5,7 @@ import android.view.View;
 import roboguice.event.EventListener;
 
 /**
- * Reattaches on activity resume. If the dispatcher is already paused, the onPause callback may
+ * Reattaches on activity resume. If an upload is already running, the onUploadStarted callback may
  * have passed while detached, so the bar is shown and ticking restarts here.
  */
 final class ProgressNotificationResumeListener implements EventListener<Object> {
@@ -18,7 +18,7 @@ final class ProgressNotificationResumeListener implements EventListener<Object> 
     @Override
     public final void onEvent(final Object event) {
         bar.progressEvents.addListener(bar.progressListener);
-        if (bar.progressEvents.isPaused()) {
+        if (bar.progressEvents.isUploading()) {
             bar.setVisibility(View.VISIBLE);
             bar.handler.post(bar.tickRunnable);
         }

@@ -3,7 +3,7 @@ package net.zalronix.videouploader.ui;
 import android.view.View;
 
 /**
- * Clears the cancel state and progress before showing the bar, so every pause starts fresh at 0%.
+ * Clears the cancel state and progress before showing the bar, so every upload starts fresh at 0%.
  */
 final class ProgressNotificationShowTask implements Runnable {
     final ProgressNotificationObserver listener;

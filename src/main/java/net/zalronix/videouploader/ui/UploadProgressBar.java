@@ -92,9 +92,9 @@ public class UploadProgressBar extends LinearLayout {
         // Guards calls made before setup has injected the dispatcher.
         if (progressEvents != null) {
             progressEvents.addListener(progressListener);
-            // Ticks right away only if the dispatcher already reports paused. Otherwise the
-            // observer's onPause starts the ticker.
-            if (progressEvents.isPaused())
+            // Ticks right away only if the dispatcher already reports an upload. Otherwise the
+            // observer's onUploadStarted starts the ticker.
+            if (progressEvents.isUploading())
                 handler.post(tickRunnable);
         }
     }

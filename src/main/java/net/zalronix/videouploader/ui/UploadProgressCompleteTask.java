@@ -3,7 +3,7 @@ package net.zalronix.videouploader.ui;
 import net.zalronix.videouploader.events.RetryAction;
 
 /**
- * Fires RetryAction through the bar's event manager when the dispatcher stops.
+ * Fires RetryAction through the bar's event manager when the dispatcher reports a failed upload.
  */
 final class UploadProgressCompleteTask implements Runnable {
     final UploadProgressObserver listener;

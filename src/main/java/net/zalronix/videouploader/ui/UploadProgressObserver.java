@@ -10,38 +10,38 @@ final class UploadProgressObserver implements LifecycleListener {
     }
 
     @Override
-    public final boolean handleKey(int progress) {
+    public final boolean handleProgress(int progress) {
         bar.progress = progress;
         return false;
     }
 
     @Override
-    public final void onResume() {
-        // Dispatcher resume drops pending ticks and hides the row.
+    public final void onUploadFinished() {
+        // A finished upload drops pending ticks and hides the row.
         bar.handler.removeCallbacks(bar.tickRunnable);
         bar.post(new UploadProgressHideTask(this));
     }
 
     @Override
-    public final void onPause() {
-        // Dispatcher pause starts ticking after 500 ms and shows the row at 0%.
+    public final void onUploadStarted() {
+        // A started upload starts ticking after 500 ms and shows the row at 0%.
         bar.handler.postDelayed(bar.tickRunnable, 500);
         bar.post(new UploadProgressShowTask(this));
     }
 
     @Override
-    public final void onStart() {
+    public final void onUploadAborted() {
         // Halts the ticker loop at its next run.
         bar.paused = true;
     }
 
     @Override
-    public final void onStop() {
+    public final void onUploadFailed() {
         bar.post(new UploadProgressCompleteTask(this));
     }
 
     @Override
-    public final void onConsumed() {
+    public final void onCancelRequested() {
         // Consumed uploads leave the row showing "--%" with an indeterminate bar.
         bar.post(new UploadProgressResetTask(this));
     }

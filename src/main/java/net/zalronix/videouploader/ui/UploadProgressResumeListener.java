@@ -3,7 +3,7 @@ package net.zalronix.videouploader.ui;
 import roboguice.event.EventListener;
 
 /**
- * Activity resume reattaches. Ticks start only if the dispatcher reports paused.
+ * Activity resume reattaches. Ticks start only while the dispatcher reports an upload.
  */
 final class UploadProgressResumeListener implements EventListener<Object> {
     final UploadProgressBar bar;

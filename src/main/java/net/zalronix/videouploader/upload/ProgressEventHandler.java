@@ -3,7 +3,7 @@ package net.zalronix.videouploader.upload;
 import net.zalronix.videouploader.services.LifecycleListener;
 
 /**
- * handleKey returns false, so this listener never consumes a key.
+ * handleProgress returns false, so this listener never cancels an upload.
  */
 final class ProgressEventHandler implements LifecycleListener {
 
@@ -14,29 +14,29 @@ final class ProgressEventHandler implements LifecycleListener {
 	}
 
 	@Override
-	public boolean handleKey(int keyCode) {
+	public boolean handleProgress(int percent) {
 		return false;
 	}
 
 	@Override
-	public void onConsumed() { }
+	public void onCancelRequested() { }
 
 	@Override
-	public void onPause() {
+	public void onUploadStarted() {
 		// View updates go through runOnUiThread, so they run on the UI thread whatever thread the
 		// dispatcher calls from.
 		controller.getProgressView().runOnUiThread(new ProgressStartRunnable(this));
 	}
 
 	@Override
-	public void onResume() {
+	public void onUploadFinished() {
 		controller.getProgressView().runOnUiThread(new ProgressStopRunnable(this));
 	}
 
 	@Override
-	public void onStart() { }
+	public void onUploadAborted() { }
 
 	@Override
-	public void onStop() { }
+	public void onUploadFailed() { }
 
 }

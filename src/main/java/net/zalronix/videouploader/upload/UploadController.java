@@ -94,11 +94,10 @@ public final class UploadController {
 
 	final void refreshState() {
 		Session session = Session.getActiveSession();
-		// Buttons are enabled only with a network, an open session and a dispatcher that is not
-		// paused.
+		// Buttons are enabled only with a network, an open session and no upload running.
 		boolean enabled = networkActivityService.isNetworkAvailable() && session != null && session.isOpened()
-				&& !progressEvents.isPaused();
-		getUploadQueueView().setButtonsEnabled(enabled, progressEvents.isPaused());
+				&& !progressEvents.isUploading();
+		getUploadQueueView().setButtonsEnabled(enabled, progressEvents.isUploading());
 	}
 
 	final void handlePermissions(@Observes ArgsHolder permissionEvent) {

@@ -8,5 +8,5 @@ import net.zalronix.videouploader.model.UploadItem;
 public interface VideoListView extends BaseView {
     public void setVideos(UploadItem[] videos);
 
-    public void setButtonsEnabled(boolean enabled, boolean paused);
+    public void setButtonsEnabled(boolean enabled, boolean uploading);
 }

@@ -21,8 +21,8 @@ final class QueueContextMenuListener implements View.OnCreateContextMenuListener
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         fragment.showResult(new AnalyticsEvent("UI", "Show", "Context Menu"));
-        // While paused, no items are added, so the menu has nothing to choose.
-        if (!fragment.progressEvents.isPaused()) {
+        // While an upload runs, no items are added, so the menu has nothing to choose.
+        if (!fragment.progressEvents.isUploading()) {
             UploadItem uploadItem = (UploadItem) fragment.queueList.getAdapter().getItem(
                     ((AdapterView.AdapterContextMenuInfo) menuInfo).position);
             menu.setHeaderTitle(uploadItem.getFileName());

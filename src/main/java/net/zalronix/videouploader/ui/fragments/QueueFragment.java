@@ -90,16 +90,16 @@ public class QueueFragment extends BaseFragment implements VideoListView {
     }
 
     @Override
-    public final void setButtonsEnabled(boolean isEnabled, boolean isPaused) {
+    public final void setButtonsEnabled(boolean isEnabled, boolean isUploading) {
         // An empty queue disables both buttons whatever the flags say. Otherwise upload follows
-        // isEnabled, and clear is off while paused. For example, (true, true) with items turns
+        // isEnabled, and clear is off while uploading. For example, (true, true) with items turns
         // upload on and clear off.
         if (queueList.getAdapter().getCount() == 0) {
             uploadButton.setEnabled(false);
             clearButton.setEnabled(false);
         } else {
             uploadButton.setEnabled(isEnabled);
-            clearButton.setEnabled(!isPaused);
+            clearButton.setEnabled(!isUploading);
         }
     }
 }
