@@ -30,7 +30,7 @@ public class PreferencesActivity extends RoboPreferenceActivity {
 	String emailChooserTitle;
 
 	@Inject
-	AnalyticsTracker analyticsListeners;
+	AnalyticsTracker analyticsTracker;
 
 	// Public Operations ==================================================
 

@@ -48,7 +48,7 @@ public class UploaderService extends RoboIntentService {
 	// Data Members =======================================================
 
 	@Inject
-	AnalyticsTracker analyticsListeners;
+	AnalyticsTracker analyticsTracker;
 
 	@Inject
 	VideoRepository videoService;

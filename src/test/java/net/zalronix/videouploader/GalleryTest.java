@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.MediaStoreStandIn;
 
 /**
- * Jobs 2 to 7 and 17: the gallery screen with the device's videos in the media store stand-in.
+ * The gallery screen with the device's videos in the media store stand-in.
  */
 public class GalleryTest extends AppTest {
     private static GridView grid(GalleryActivity gallery) {

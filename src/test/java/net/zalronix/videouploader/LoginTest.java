@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import roboguice.event.EventListener;
 
 /**
- * Job 8: logging in and out with the gallery's login button, and the permission checks.
+ * Logging in and out with the gallery's login button, and the permission checks.
  */
 public class LoginTest extends AppTest {
 

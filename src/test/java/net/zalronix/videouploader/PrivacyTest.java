@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the privacy picker, with friends and friend lists from the Graph stand-in.
+ * The privacy picker, with friends and friend lists from the Graph stand-in.
  */
 public class PrivacyTest extends AppTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import roboguice.RoboGuice;
 
 /**
- * Jobs 15 and 21: the upload queue on the gallery screen and the queue store under it.
+ * The upload queue on the gallery screen and the queue store under it.
  */
 public class QueueTest extends AppTest {
 

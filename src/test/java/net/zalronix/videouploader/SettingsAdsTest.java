@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
 /**
- * Jobs 18, 19, 20 and 22: settings, usage analytics, the ad banner with the purchase prompt, and
- * error reports.
+ * Settings, usage analytics, the ad banner with the purchase prompt, and error reports.
  */
 public class SettingsAdsTest extends AppTest {
 

@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1, and the README's start command: the launcher's splash opens the gallery, whose screen is
- * printed and written to target/gallery.png.
+ * The README's start command: the launcher's splash opens the gallery, whose screen is printed
+ * and written to target/gallery.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {

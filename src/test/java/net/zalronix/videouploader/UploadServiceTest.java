@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.GraphStandIn;
 
 /**
- * Jobs 12, 14 and 16: uploading a video through UploaderService to the Graph stand-in.
+ * Uploading a video through UploaderService to the Graph stand-in.
  */
 public class UploadServiceTest extends AppTest {
 

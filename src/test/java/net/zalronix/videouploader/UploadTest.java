@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
 /**
- * Jobs 9, 10 and 13: the upload screen opened with a video.
+ * The upload screen opened with a video.
  */
 public class UploadTest extends AppTest {
     static final Uri FIRST_VIDEO = Uri.parse("content://media/external/video/media/1");

@@ -1,5 +1,6 @@
 package net.zalronix.videouploader.services;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +17,7 @@ final class ThumbnailDrawable extends ColorDrawable {
     private final WeakReference taskRef;
 
     public ThumbnailDrawable(ThumbnailTask task) {
-        super(0);
+        super(Color.TRANSPARENT);
         taskRef = new WeakReference(task);
     }
 

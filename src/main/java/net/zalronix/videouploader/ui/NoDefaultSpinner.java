@@ -42,15 +42,15 @@ public class NoDefaultSpinner extends Spinner {
             // Runs after super.setAdapter so that the selection it sets is replaced with -1. These
             // private members are reached by reflection, and any failure leaves setAdapter as a
             // RuntimeException.
-            final Method m = AdapterView.class.getDeclaredMethod(
+            final Method setNextSelected = AdapterView.class.getDeclaredMethod(
                     "setNextSelectedPositionInt", int.class);
-            m.setAccessible(true);
-            m.invoke(this, -1);
+            setNextSelected.setAccessible(true);
+            setNextSelected.invoke(this, AdapterView.INVALID_POSITION);
 
-            final Method n = AdapterView.class.getDeclaredMethod(
+            final Method setSelected = AdapterView.class.getDeclaredMethod(
                     "setSelectedPositionInt", int.class);
-            n.setAccessible(true);
-            n.invoke(this, -1);
+            setSelected.setAccessible(true);
+            setSelected.invoke(this, AdapterView.INVALID_POSITION);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -1,5 +1,7 @@
 package net.zalronix.videouploader.upload;
 
+import android.widget.AdapterView;
+
 import com.facebook.Session;
 
 import net.zalronix.videouploader.R;
@@ -51,9 +53,9 @@ final class LoadAccountsTask extends SafeAsyncTask<ProfileEntry[]> {
 	protected final void onPreExecute() {
 		controller.getUploadView().setEnabled(false);
 		controller.getUploadView().setProgressState(true, R.string.retrieving_events_pages);
-		// -1 means nothing is selected. That case and a first load both start at index 0.
+		// INVALID_POSITION means nothing is selected. That case and a first load both start at index 0.
 		pageIndex = controller.getUploadView().getSelectedPosition();
-		if (firstLoad || pageIndex == -1) {
+		if (firstLoad || pageIndex == AdapterView.INVALID_POSITION) {
 			pageIndex = 0;
 		}
 	}

@@ -192,7 +192,7 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
     /**
      * The form check of the upload and queue buttons. With no post target selected, the error is
      * logged and the screen closes without uploading. Posting to the own profile requires a
-     * privacy selection; a position of -1 means no privacy item is selected.
+     * privacy selection.
      */
     final boolean validateForm() {
         ProfileEntry entry = (ProfileEntry) postToSpinner.getSelectedItem();
@@ -201,7 +201,7 @@ public class UploadFragment extends BaseFragment implements ProgressView, Upload
             finishActivity();
             return false;
         }
-        if (entry.getId().equals("me") && privacySpinner.getSelectedItemPosition() == -1) {
+        if (entry.getId().equals("me") && privacySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             ((BaseActivity) getActivity()).showInvalidPrivacyDialog();
             return false;
         }
