@@ -15,10 +15,8 @@ import java.util.List;
 
 import net.zalronix.videouploader.events.ArgsHolder;
 import net.zalronix.videouploader.events.RequestArgs;
-import net.zalronix.videouploader.ui.LoginButton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import roboguice.event.EventListener;

@@ -27,7 +27,6 @@ import net.zalronix.videouploader.providers.UploadQueueOpenHelper;
 import net.zalronix.videouploader.services.ActivityLifecycleDispatcher;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
